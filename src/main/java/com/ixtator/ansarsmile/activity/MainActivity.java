@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         // Drawables are resolved by name at runtime. A name that does not exist returns 0, and the
         // drawable lookup for id 0 then fails.
-        Integer ic1 = getResources().getIdentifier("@drawable/ic_menu_card", null, getPackageName());
-        Integer ic2 = getResources().getIdentifier("@drawable/ic_findus", null, getPackageName());
-        Integer ic3 = getResources().getIdentifier("@drawable/ic_pro", null, getPackageName());
+        Integer ic1 = getResources().getIdentifier("drawable/ic_menu_card", null, getPackageName());
+        Integer ic2 = getResources().getIdentifier("drawable/ic_findus", null, getPackageName());
+        Integer ic3 = getResources().getIdentifier("drawable/ic_pro", null, getPackageName());
 
         Drawable drawable = ContextCompat.getDrawable(this, ic1);
         leftTopImg.setImageDrawable(drawable);
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         Drawable drawable3 = ContextCompat.getDrawable(this, ic3);
         rightTopImg.setImageDrawable(drawable3);
 
-        Integer ic4 = getResources().getIdentifier("@drawable/ic_shop", null, getPackageName());
+        Integer ic4 = getResources().getIdentifier("drawable/ic_shop", null, getPackageName());
         Drawable drawable4 = ContextCompat.getDrawable(this, ic4);
         shopIcon.setImageDrawable(drawable4);
 

@@ -60,6 +60,7 @@ public class MultiCountryActivity extends BaseActivity implements CountryAdapter
                 LASession.getInstance().setCountryIsoCode(MultiCountryActivity.this, "AE");
 
                 Intent intent = new Intent(MultiCountryActivity.this, MainActivity.class);
+                intent.putExtra("from", "splash");
                 startActivity(intent);
             }
         });
@@ -80,7 +81,7 @@ public class MultiCountryActivity extends BaseActivity implements CountryAdapter
         totalLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // The logo is looked up by resource name at runtime; getIdentifier returns 0 if no
         // drawable has that name.
-        String image_url= "@drawable/apn_logo_splash";
+        String image_url= "drawable/apn_logo_splash";
         int imageResource = this.getResources().getIdentifier(image_url, null, this.getPackageName());
         Drawable imageDraw = ContextCompat.getDrawable(this,imageResource);
         logoImage.setImageDrawable(imageDraw);

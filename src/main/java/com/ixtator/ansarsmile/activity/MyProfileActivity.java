@@ -239,7 +239,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
         mUser.setFirstName(firstName.getText().toString());
         mUser.setLastName(lastName.getText().toString());
         mUser.setGender(genderType);
-        mUser.setMobileNumber(LASession.getInstance().getUserName(MyProfileActivity.this));
+        mUser.setMobileNumber(LASession.getInstance().getMobileNo(MyProfileActivity.this));
         mUser.setNationality(mNationality.getText().toString());
         // The field holds the picker's "dd-MM-yyyy" text, such as "05-03-1990", and
         // DateUtil.formatdate converts it for the server.
@@ -371,6 +371,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
                         // Male.
                         if (LASession.getInstance().getGender(MyProfileActivity.this).equals("Female")) {
                             radioButtonFemale.setChecked(true);
+                            genderType = "Female";
                         } else {
                             radioButtonMale.setChecked(true);
                         }

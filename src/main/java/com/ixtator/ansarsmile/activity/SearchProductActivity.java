@@ -568,19 +568,22 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
         productAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(productAdapter);
 
+       // One scroll listener at a time, none for a filter result; it pages the search while three
+       // or more letters are typed, and the full catalogue otherwise.
+       mRecyclerView.clearOnScrollListeners();
        if(!from.equals("Category")) {
            final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
            mRecyclerView.setLayoutManager(gridLayoutManager);
-           // Each call adds one more scroll listener to the same RecyclerView. Every one of them
-           // requests the unfiltered next page through getProducts, even when the grid is showing
-           // search results.
            mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
                @Override
                public void onLoadMore(int page, int totalItemsCount) {
                    // The check looks at the size of the last raw page. An empty last response
                    // stops further loading.
                    if (products.size() != 0) {
-                       getProducts(mLimit, mStart);
+                       if (searchProductText.getText().length() >= 3)
+                           getProductBasedOnSearch(mLimit, mStart, searchProductText.getText().toString());
+                       else
+                           getProducts(mLimit, mStart);
                    }
                }
            });

@@ -165,7 +165,7 @@ public class AboutUsAdapter extends RecyclerView.Adapter<AboutUsAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                             Uri.parse("geo:<" + branch.getLatitude() + ">,<" + branch.getLongitude() + ">?q=<" + branch.getLatitude() + ">,<" + branch.getLongitude() + ">"));
+                             Uri.parse("geo:" + branch.getLatitude() + "," + branch.getLongitude() + "?q=" + branch.getLatitude() + "," + branch.getLongitude()));
                     context.startActivity(intent);
                 }
             });

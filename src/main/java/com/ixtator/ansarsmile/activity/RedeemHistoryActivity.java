@@ -1,0 +1,88 @@
+package com.ixtator.ansarsmile.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtator.ansarsmile.R;
+import com.ixtator.ansarsmile.adapter.TabPagerAdapter;
+import com.ixtator.ansarsmile.util.LASession;
+
+/**
+ * The member's redeemed vouchers, opened from PointsActivity's btn_my_coupons: active ones in the
+ * first tab, used or expired ones in the second (ActivePointsFragment / InActivePointsFragment).
+ */
+public class RedeemHistoryActivity extends BaseActivity {
+    public static final String TAG = "RedeemHistoryActivity";
+    private ViewPager redeemViewPager;
+    private TabLayout redeemTabLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_redeem_history);
+        redeemViewPager = findViewById(R.id.redeem_viewpager);
+        redeemTabLayout = findViewById(R.id.redeem_tabs);
+        toolbarSetup();
+        tabBarSetup();
+    }
+
+    private void toolbarSetup() {
+        Toolbar toolbar = findViewById(R.id.redeem_history_toolbar);
+        ImageView appImage = toolbar.findViewById(R.id.app_image);
+        ImageView backImage = toolbar.findViewById(R.id.image_back);
+        ImageView homeImage = toolbar.findViewById(R.id.image_home);
+        backImage.setVisibility(View.VISIBLE);
+        homeImage.setVisibility(View.VISIBLE);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        View.OnClickListener toMain = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(RedeemHistoryActivity.this, MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+            }
+        };
+        homeImage.setOnClickListener(toMain);
+        appImage.setOnClickListener(toMain);
+    }
+
+    // Built as LocationActivity builds its tabs, with a type other than "location".
+    private void tabBarSetup() {
+        String[] mTabTitles = {getString(R.string.redeem_tab_active), getString(R.string.redeem_tab_inactive)};
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, mTabTitles, "redeem");
+        redeemViewPager.setAdapter(tabPagerAdapter);
+        redeemTabLayout.setupWithViewPager(redeemViewPager);
+        for (int i = 0; i < redeemTabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = redeemTabLayout.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(tabPagerAdapter.getTabView(i));
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back returns to the points screen, which PointsActivity reads the barcode for.
+        Intent intent = new Intent(RedeemHistoryActivity.this, PointsActivity.class);
+        intent.putExtra("barcode", LASession.getInstance().getBarcode(this));
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixtator.ansarsmile.model;
+
+import java.io.Serializable;
+
+/**
+ * A shopping category. Serializable because it rides inside FilterItem in an Intent.
+ */
+public class Category implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int categoryId;
+	private String categoryNameEng;
+	private String categoryNameArab;
+	private String descriptionEng;
+	private String imagePath;
+
+	public int getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	public String getCategoryNameEng() {
+		return categoryNameEng;
+	}
+
+	public void setCategoryNameEng(String categoryNameEng) {
+		this.categoryNameEng = categoryNameEng;
+	}
+
+	public String getCategoryNameArab() {
+		return categoryNameArab;
+	}
+
+	public void setCategoryNameArab(String categoryNameArab) {
+		this.categoryNameArab = categoryNameArab;
+	}
+
+	public String getDescriptionEng() {
+		return descriptionEng;
+	}
+
+	public void setDescriptionEng(String descriptionEng) {
+		this.descriptionEng = descriptionEng;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
+}

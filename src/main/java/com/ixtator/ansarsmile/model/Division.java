@@ -1,0 +1,36 @@
+package com.ixtator.ansarsmile.model;
+
+/**
+ * Plain holder for a product division with English and Arabic names.
+ */
+public class Division {
+
+	private int divisionId;
+	private String divisionNameEng;
+	private String divisionNameArab;
+
+	public int getDivisionId() {
+		return divisionId;
+	}
+
+	public void setDivisionId(int divisionId) {
+		this.divisionId = divisionId;
+	}
+
+	public String getDivisionNameEng() {
+		return divisionNameEng;
+	}
+
+	public void setDivisionNameEng(String divisionNameEng) {
+		this.divisionNameEng = divisionNameEng;
+	}
+
+	public String getDivisionNameArab() {
+		return divisionNameArab;
+	}
+
+	public void setDivisionNameArab(String divisionNameArab) {
+		this.divisionNameArab = divisionNameArab;
+	}
+
+}

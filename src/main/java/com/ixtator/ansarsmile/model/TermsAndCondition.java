@@ -1,0 +1,18 @@
+package com.ixtator.ansarsmile.model;
+
+/**
+ * The terms and conditions text. Line breaks arrive as the two characters \n.
+ */
+public class TermsAndCondition {
+
+	private String termsCondition;
+
+	public String getTermsCondition() {
+		return termsCondition;
+	}
+
+	public void setTermsCondition(String termsCondition) {
+		this.termsCondition = termsCondition;
+	}
+
+}
