@@ -1,11 +1,7 @@
 package com.ixtator.ansarsmile.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtator.ansarsmile.R;
@@ -27,38 +23,8 @@ public class PromotionViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_view);
         promotionPager = findViewById(R.id.promotion_view_pager);
-        toolbarSetup();
+        toolbarSetup(R.id.promotion_view_toolbar);
         pagerSetup();
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.promotion_view_toolbar);
-        ImageView appImage = toolbar.findViewById(R.id.app_image);
-        ImageView backImage = toolbar.findViewById(R.id.image_back);
-        ImageView homeImage = toolbar.findViewById(R.id.image_home);
-        backImage.setVisibility(View.VISIBLE);
-        homeImage.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(PromotionViewActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeImage.setOnClickListener(toMain);
-        appImage.setOnClickListener(toMain);
     }
 
     @SuppressWarnings("unchecked")

@@ -2,10 +2,7 @@ package com.ixtator.ansarsmile.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,38 +25,8 @@ public class RedeemHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_redeem_history);
         redeemViewPager = findViewById(R.id.redeem_viewpager);
         redeemTabLayout = findViewById(R.id.redeem_tabs);
-        toolbarSetup();
+        toolbarSetup(R.id.redeem_history_toolbar);
         tabBarSetup();
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.redeem_history_toolbar);
-        ImageView appImage = toolbar.findViewById(R.id.app_image);
-        ImageView backImage = toolbar.findViewById(R.id.image_back);
-        ImageView homeImage = toolbar.findViewById(R.id.image_home);
-        backImage.setVisibility(View.VISIBLE);
-        homeImage.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(RedeemHistoryActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeImage.setOnClickListener(toMain);
-        appImage.setOnClickListener(toMain);
     }
 
     // Built as LocationActivity builds its tabs, with a type other than "location".

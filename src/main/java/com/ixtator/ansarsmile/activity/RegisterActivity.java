@@ -9,11 +9,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -73,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             from = "signin";
         }
         initializeView();
-        toolbarSetup();
+        toolbarSetup(R.id.register_toolbar);
     }
 
     private void initializeView() {
@@ -104,23 +102,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.txt_forgot_password).setOnClickListener(this);
         findViewById(R.id.txt_terms).setOnClickListener(this);
         findViewById(R.id.txt_resend_otp).setOnClickListener(this);
-    }
-
-    // Setting up the toolbar
-    private void toolbarSetup() {
-        Toolbar mToolbar = findViewById(R.id.register_toolbar);
-        ImageView back = mToolbar.findViewById(R.id.image_back);
-        ImageView home = mToolbar.findViewById(R.id.image_home);
-        back.setVisibility(View.VISIBLE);
-        home.setVisibility(View.VISIBLE);
-        setSupportActionBar(mToolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        back.setOnClickListener(this);
-        home.setOnClickListener(this);
-        mToolbar.findViewById(R.id.app_image).setOnClickListener(this);
     }
 
     @Override
@@ -159,15 +140,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Intent terms = new Intent(this, TermsAndConditionsActivity.class);
                 terms.putExtra("from", "RegisterActivity");
                 startActivity(terms);
-                break;
-            case R.id.image_back:
-                onBackPressed();
-                break;
-            case R.id.image_home:
-            case R.id.app_image:
-                Intent intent = new Intent(this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
                 break;
         }
     }

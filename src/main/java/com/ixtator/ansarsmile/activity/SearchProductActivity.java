@@ -523,8 +523,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                                     }
                                 }
 
-                            // An empty page with a non-null body changes no visibility. Only a
-                            // null body shows the empty-list view here.
+                            // A null body, or a search with nothing left to show, shows the
+                            // empty-list view below.
                             if (mStart == 0) {
                                 setViewAdapter(productsTemp, "Search");
                                 ListEmpty.setVisibility(View.GONE);
@@ -536,7 +536,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                             mStart = mStart + 10;
                         }
 
-                    }else {
+                    }
+                    if (products == null || productsTemp.size() == 0) {
 
                                  ListEmpty.setVisibility(View.VISIBLE);
                                 totalLayout.setVisibility(View.GONE);

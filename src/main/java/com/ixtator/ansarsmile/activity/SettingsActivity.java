@@ -3,10 +3,8 @@ package com.ixtator.ansarsmile.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String TAG = "SettingsActivity";
-    private Toolbar mToolbar;
     private TextView myProfile;
     private TextView themesTitle;
     private RecyclerView themesRecyclerView;
@@ -36,33 +33,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         initializeView();
-        toolbarSetup();
+        toolbarSetup(R.id.settings_toolbar);
         themesSetup();
         applyThemeColours();
         myProfile.setOnClickListener(this);
     }
 
     private void initializeView() {
-        mToolbar = findViewById(R.id.settings_toolbar);
         myProfile = findViewById(R.id.settings_my_profile);
         themesTitle = findViewById(R.id.settings_themes_title);
         themesRecyclerView = findViewById(R.id.settings_themes_recycler);
-    }
-
-    private void toolbarSetup() {
-        setSupportActionBar(mToolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        ImageView backImage = mToolbar.findViewById(R.id.image_back);
-        ImageView homeImage = mToolbar.findViewById(R.id.image_home);
-        ImageView appImage = mToolbar.findViewById(R.id.app_image);
-        backImage.setVisibility(View.VISIBLE);
-        homeImage.setVisibility(View.VISIBLE);
-        backImage.setOnClickListener(this);
-        homeImage.setOnClickListener(this);
-        appImage.setOnClickListener(this);
     }
 
     /**
@@ -115,15 +95,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     profileIntent.putExtra("from", "settings");
                     startActivity(profileIntent);
                 }
-                break;
-            case R.id.image_back:
-                onBackPressed();
-                break;
-            case R.id.image_home:
-            case R.id.app_image:
-                Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
                 break;
             default:
                 break;

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +62,7 @@ public class ShoppingViewProductActivity extends BaseActivity implements Shoppin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_view_product);
         initializeView();
-        toolbarSetup();
+        toolbarSetup(R.id.view_product_toolbar);
         recyclerViewSetup();
         intentRequest();
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -84,36 +82,6 @@ public class ShoppingViewProductActivity extends BaseActivity implements Shoppin
         mLoader = findViewById(R.id.avloader_view_product);
         language = LASession.getInstance().getLanguage(this);
         CommonMethods.LoaderSetup(mLoader, this);
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.view_product_toolbar);
-        ImageView backView = toolbar.findViewById(R.id.image_back);
-        ImageView homeView = toolbar.findViewById(R.id.image_home);
-        ImageView appIconView = toolbar.findViewById(R.id.app_image);
-        backView.setVisibility(View.VISIBLE);
-        homeView.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(ShoppingViewProductActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeView.setOnClickListener(toMain);
-        appIconView.setOnClickListener(toMain);
     }
 
     private void recyclerViewSetup() {

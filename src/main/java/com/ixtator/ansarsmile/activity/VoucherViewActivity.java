@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -42,38 +41,8 @@ public class VoucherViewActivity extends BaseActivity {
         barcodeImage = findViewById(R.id.voucher_view_barcode_image);
         barcodeText = findViewById(R.id.voucher_view_barcode_text);
         expiryDate = findViewById(R.id.voucher_view_expiry_date);
-        toolbarSetup();
+        toolbarSetup(R.id.voucher_view_toolbar);
         showVoucher(readVoucher());
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.voucher_view_toolbar);
-        ImageView appImage = toolbar.findViewById(R.id.app_image);
-        ImageView backImage = toolbar.findViewById(R.id.image_back);
-        ImageView homeImage = toolbar.findViewById(R.id.image_home);
-        backImage.setVisibility(View.VISIBLE);
-        homeImage.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(VoucherViewActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeImage.setOnClickListener(toMain);
-        appImage.setOnClickListener(toMain);
     }
 
     /**

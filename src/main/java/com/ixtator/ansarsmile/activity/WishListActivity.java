@@ -1,14 +1,11 @@
 package com.ixtator.ansarsmile.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,41 +46,11 @@ public class WishListActivity extends BaseActivity {
         mLoader = findViewById(R.id.avloader_wish_list);
         TextView title = findViewById(R.id.wish_list_title);
         CommonMethods.LoaderSetup(mLoader, this);
-        toolbarSetup();
+        toolbarSetup(R.id.wish_list_toolbar);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         listId = getIntent().getIntExtra("listId", 0);
         title.setText(getIntent().getStringExtra("listName"));
         getWishListProducts();
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.wish_list_toolbar);
-        ImageView backView = toolbar.findViewById(R.id.image_back);
-        ImageView homeView = toolbar.findViewById(R.id.image_home);
-        ImageView appIconView = toolbar.findViewById(R.id.app_image);
-        backView.setVisibility(View.VISIBLE);
-        homeView.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(WishListActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeView.setOnClickListener(toMain);
-        appIconView.setOnClickListener(toMain);
     }
 
     /**

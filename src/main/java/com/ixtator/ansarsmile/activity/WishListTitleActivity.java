@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,39 +46,9 @@ public class WishListTitleActivity extends BaseActivity implements FilterAdapter
         listEmpty = findViewById(R.id.wish_list_title_empty);
         mLoader = findViewById(R.id.avloader_wish_list_title);
         CommonMethods.LoaderSetup(mLoader, this);
-        toolbarSetup();
+        toolbarSetup(R.id.wish_list_title_toolbar);
         listRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         getWishLists();
-    }
-
-    private void toolbarSetup() {
-        Toolbar toolbar = findViewById(R.id.wish_list_title_toolbar);
-        ImageView backView = toolbar.findViewById(R.id.image_back);
-        ImageView homeView = toolbar.findViewById(R.id.image_home);
-        ImageView appIconView = toolbar.findViewById(R.id.app_image);
-        backView.setVisibility(View.VISIBLE);
-        homeView.setVisibility(View.VISIBLE);
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-            getSupportActionBar().setDisplayShowTitleEnabled(false);
-        }
-        backView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        View.OnClickListener toMain = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(WishListTitleActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent);
-            }
-        };
-        homeView.setOnClickListener(toMain);
-        appIconView.setOnClickListener(toMain);
     }
 
     /**

@@ -1,0 +1,69 @@
+package com.ixtator.ansarsmile.shopping;
+
+import static com.ixtator.ansarsmile.shopping.Shop.lay;
+import static com.ixtator.ansarsmile.shopping.Shop.texts;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtator.ansarsmile.AppRun;
+import com.ixtator.ansarsmile.R;
+import com.ixtator.ansarsmile.activity.SearchProductActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The product search: pages on scroll, a search from three letters, the empty view. Products
+ * priced under 2 (mineral water, bread, chewing gum) never show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchProductTest {
+
+    private SearchProductActivity search;
+    private RecyclerView grid;
+
+    @Before
+    public void setUp() {
+        Shop.session(-1);
+        search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        grid = search.findViewById(R.id.search_product_recycler_view);
+        // the first page (7 of 10 kept) is too short to fill the screen, so it brings the next
+        AppRun.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void pagesOnAndSearches() {
+        lay(grid, 1920).scrollBy(0, 10000);
+        AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 21);
+        assertEquals(asList("Long grain aged basmati rice", "Pure sunflower cooking oil", "Full cream fresh milk",
+                "Soft premium dates", "Refreshing green tea bags", "Rich instant coffee", "Powder detergent for all fabrics"),
+                texts(lay(grid, 20000), R.id.description).subList(0, 7));
+
+        type("ter"); // also matches the mineral water, priced 1.00
+        assertEquals(asList("Powder detergent for all fabrics", "Antibacterial hand soap"), texts(grid, R.id.description));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesShowsTheEmptyView() {
+        type("zzz");
+        View empty = search.findViewById(R.id.product_list_empty);
+        AppRun.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.search_product_total_layout).getVisibility());
+    }
+
+    /** Types the text and waits for the list it brings. */
+    private void type(String text) {
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        ((EditText) search.findViewById(R.id.search_product_text)).setText(text);
+        AppRun.idleUntil(() -> grid.getAdapter() != before || search.findViewById(R.id.product_list_empty).getVisibility() == View.VISIBLE);
+        lay(grid, 20000);
+    }
+}
