@@ -15,7 +15,6 @@ import java.util.ArrayList;
  * (ArrayList of Promotion, Serializable), starting at the tapped one ("position").
  */
 public class PromotionViewActivity extends BaseActivity {
-    public static final String TAG = "PromotionViewActivity";
     private ViewPager promotionPager;
 
     @Override

@@ -15,7 +15,6 @@ import com.ixtator.ansarsmile.util.LASession;
  * first tab, used or expired ones in the second (ActivePointsFragment / InActivePointsFragment).
  */
 public class RedeemHistoryActivity extends BaseActivity {
-    public static final String TAG = "RedeemHistoryActivity";
     private ViewPager redeemViewPager;
     private TabLayout redeemTabLayout;
 

@@ -22,7 +22,6 @@ import java.util.ArrayList;
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final String TAG = "SettingsActivity";
     private TextView myProfile;
     private TextView themesTitle;
     private RecyclerView themesRecyclerView;

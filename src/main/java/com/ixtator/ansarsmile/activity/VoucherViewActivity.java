@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.ixtator.ansarsmile.R;
-import com.ixtator.ansarsmile.adapter.PointsStatusAdapter;
 import com.ixtator.ansarsmile.api.Constant;
 import com.ixtator.ansarsmile.model.Voucher;
 import com.ixtator.ansarsmile.util.CommonMethods;
@@ -30,7 +29,6 @@ public class VoucherViewActivity extends BaseActivity {
     private TextView description;
     private ImageView barcodeImage;
     private TextView barcodeText;
-    private TextView expiryDate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,7 +38,6 @@ public class VoucherViewActivity extends BaseActivity {
         description = findViewById(R.id.voucher_view_description);
         barcodeImage = findViewById(R.id.voucher_view_barcode_image);
         barcodeText = findViewById(R.id.voucher_view_barcode_text);
-        expiryDate = findViewById(R.id.voucher_view_expiry_date);
         toolbarSetup(R.id.voucher_view_toolbar);
         showVoucher(readVoucher());
     }
@@ -94,13 +91,6 @@ public class VoucherViewActivity extends BaseActivity {
         } else {
             barcodeImage.setVisibility(View.GONE);
             barcodeText.setVisibility(View.GONE);
-        }
-        if (voucher.getExpiryDate() != null && !voucher.getExpiryDate().equals("")) {
-            expiryDate.setText(getString(R.string.voucher_expiry_date) + " : "
-                    + PointsStatusAdapter.formateDateFromstring("yyyy-MM-dd", "dd, MMM yyyy", voucher.getExpiryDate()));
-            expiryDate.setVisibility(View.VISIBLE);
-        } else {
-            expiryDate.setVisibility(View.GONE);
         }
     }
 

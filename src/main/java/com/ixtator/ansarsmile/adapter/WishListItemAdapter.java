@@ -38,7 +38,7 @@ public class WishListItemAdapter extends RecyclerView.Adapter<WishListItemAdapte
         this.onItemClickListener = onItemClickListener;
     }
 
-    public OnItemClickListener getOnItemClickListener() {
+    private OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 
@@ -80,7 +80,7 @@ public class WishListItemAdapter extends RecyclerView.Adapter<WishListItemAdapte
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private WishListItemAdapter wishListItemAdapter;
-        public CheckBox checkBox;
+        private CheckBox checkBox;
 
         public ViewHolder(View itemView, WishListItemAdapter wishListItemAdapter) {
             super(itemView);

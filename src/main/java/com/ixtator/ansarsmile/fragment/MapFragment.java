@@ -104,7 +104,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * language ("English" gives the English name, anything else the Arabic one, as in the list).
      * Stores without usable coordinates get no marker.
      */
-    public static ArrayList<MarkerOptions> buildMarkers(ArrayList<Store> stores, Context context) {
+    private static ArrayList<MarkerOptions> buildMarkers(ArrayList<Store> stores, Context context) {
         boolean english = LASession.getInstance().getLanguage(context).equals("English");
         ArrayList<MarkerOptions> markers = new ArrayList<>();
         for (Store store : stores) {

@@ -15,16 +15,8 @@ public class ApkVersion {
 		return version;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
-	}
-
 	public boolean isForceUpdate() {
 		return isForceUpdate;
-	}
-
-	public void setForceUpdate(boolean forceUpdate) {
-		this.isForceUpdate = forceUpdate;
 	}
 
 }

@@ -19,40 +19,20 @@ public class Category implements Serializable {
 		return categoryId;
 	}
 
-	public void setCategoryId(int categoryId) {
-		this.categoryId = categoryId;
-	}
-
 	public String getCategoryNameEng() {
 		return categoryNameEng;
-	}
-
-	public void setCategoryNameEng(String categoryNameEng) {
-		this.categoryNameEng = categoryNameEng;
 	}
 
 	public String getCategoryNameArab() {
 		return categoryNameArab;
 	}
 
-	public void setCategoryNameArab(String categoryNameArab) {
-		this.categoryNameArab = categoryNameArab;
-	}
-
 	public String getDescriptionEng() {
 		return descriptionEng;
 	}
 
-	public void setDescriptionEng(String descriptionEng) {
-		this.descriptionEng = descriptionEng;
-	}
-
 	public String getImagePath() {
 		return imagePath;
-	}
-
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 }

@@ -13,24 +13,12 @@ public class Division {
 		return divisionId;
 	}
 
-	public void setDivisionId(int divisionId) {
-		this.divisionId = divisionId;
-	}
-
 	public String getDivisionNameEng() {
 		return divisionNameEng;
 	}
 
-	public void setDivisionNameEng(String divisionNameEng) {
-		this.divisionNameEng = divisionNameEng;
-	}
-
 	public String getDivisionNameArab() {
 		return divisionNameArab;
-	}
-
-	public void setDivisionNameArab(String divisionNameArab) {
-		this.divisionNameArab = divisionNameArab;
 	}
 
 }

@@ -38,92 +38,40 @@ public class Product {
 	private int createdBy;
 	private String units;
 
-	public int getProductId() {
-		return productId;
-	}
-
-	public void setProductId(int productId) {
-		this.productId = productId;
-	}
-
-	public int getSubCategoryId() {
-		return subCategoryId;
-	}
-
-	public void setSubCategoryId(int subCategoryId) {
-		this.subCategoryId = subCategoryId;
-	}
-
 	public String getProductNameEng() {
 		return productNameEng;
-	}
-
-	public void setProductNameEng(String productNameEng) {
-		this.productNameEng = productNameEng;
 	}
 
 	public String getProductNameArab() {
 		return productNameArab;
 	}
 
-	public void setProductNameArab(String productNameArab) {
-		this.productNameArab = productNameArab;
-	}
-
 	public String getDescriptionEng() {
 		return descriptionEng;
-	}
-
-	public void setDescriptionEng(String descriptionEng) {
-		this.descriptionEng = descriptionEng;
 	}
 
 	public String getDescriptionArab() {
 		return descriptionArab;
 	}
 
-	public void setDescriptionArab(String descriptionArab) {
-		this.descriptionArab = descriptionArab;
-	}
-
 	public String getImagePath() {
 		return imagePath;
-	}
-
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getInvoiceNo() {
 		return invoiceNo;
-	}
-
-	public void setInvoiceNo(String invoiceNo) {
-		this.invoiceNo = invoiceNo;
 	}
 
 	public String getPurchaseDate() {
 		return purchaseDate;
 	}
 
-	public void setPurchaseDate(String purchaseDate) {
-		this.purchaseDate = purchaseDate;
-	}
-
 	public String getTotalBillAmount() {
 		return totalBillAmount;
-	}
-
-	public void setTotalBillAmount(String totalBillAmount) {
-		this.totalBillAmount = totalBillAmount;
 	}
 
 	public int getItemQuantity() {
@@ -134,32 +82,16 @@ public class Product {
 		this.itemQuantity = itemQuantity;
 	}
 
-	public String getQuantity() {
-		return quantity;
-	}
-
 	public void setQuantity(String quantity) {
 		this.quantity = quantity;
-	}
-
-	public ArrayList<WishList> getList() {
-		return list;
 	}
 
 	public void setList(ArrayList<WishList> list) {
 		this.list = list;
 	}
 
-	public int getCreatedBy() {
-		return createdBy;
-	}
-
 	public void setCreatedBy(int createdBy) {
 		this.createdBy = createdBy;
-	}
-
-	public String getUnits() {
-		return units;
 	}
 
 	public void setUnits(String units) {

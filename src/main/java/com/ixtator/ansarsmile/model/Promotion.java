@@ -25,56 +25,28 @@ public class Promotion implements Serializable {
 		return promotionCategoryId;
 	}
 
-	public void setPromotionCategoryId(int promotionCategoryId) {
-		this.promotionCategoryId = promotionCategoryId;
-	}
-
 	public String getPromotionCategoryNameEng() {
 		return promotionCategoryNameEng;
-	}
-
-	public void setPromotionCategoryNameEng(String promotionCategoryNameEng) {
-		this.promotionCategoryNameEng = promotionCategoryNameEng;
 	}
 
 	public String getPromotionCategoryNameArab() {
 		return promotionCategoryNameArab;
 	}
 
-	public void setPromotionCategoryNameArab(String promotionCategoryNameArab) {
-		this.promotionCategoryNameArab = promotionCategoryNameArab;
-	}
-
 	public String getDescriptionEng() {
 		return descriptionEng;
-	}
-
-	public void setDescriptionEng(String descriptionEng) {
-		this.descriptionEng = descriptionEng;
 	}
 
 	public String getDescriptionArab() {
 		return descriptionArab;
 	}
 
-	public void setDescriptionArab(String descriptionArab) {
-		this.descriptionArab = descriptionArab;
-	}
-
 	public String getImagePath() {
 		return imagePath;
 	}
 
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
-	}
-
 	public String getPdfPath() {
 		return pdfPath;
-	}
-
-	public void setPdfPath(String pdfPath) {
-		this.pdfPath = pdfPath;
 	}
 
 }

@@ -18,56 +18,28 @@ public class Store {
 		return storeNameEng;
 	}
 
-	public void setStoreNameEng(String storeNameEng) {
-		this.storeNameEng = storeNameEng;
-	}
-
 	public String getStoreNameArab() {
 		return storeNameArab;
-	}
-
-	public void setStoreNameArab(String storeNameArab) {
-		this.storeNameArab = storeNameArab;
 	}
 
 	public String getAddressEng() {
 		return addressEng;
 	}
 
-	public void setAddressEng(String addressEng) {
-		this.addressEng = addressEng;
-	}
-
 	public String getAddressArab() {
 		return addressArab;
-	}
-
-	public void setAddressArab(String addressArab) {
-		this.addressArab = addressArab;
 	}
 
 	public String getLatitude() {
 		return latitude;
 	}
 
-	public void setLatitude(String latitude) {
-		this.latitude = latitude;
-	}
-
 	public String getLongitude() {
 		return longitude;
 	}
 
-	public void setLongitude(String longitude) {
-		this.longitude = longitude;
-	}
-
 	public String getImagePath() {
 		return imagePath;
-	}
-
-	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 }

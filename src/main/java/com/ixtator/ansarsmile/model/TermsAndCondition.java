@@ -11,8 +11,4 @@ public class TermsAndCondition {
 		return termsCondition;
 	}
 
-	public void setTermsCondition(String termsCondition) {
-		this.termsCondition = termsCondition;
-	}
-
 }

@@ -8,14 +8,6 @@ public class Theme {
 	private String name;
 	private String color;
 
-	public Theme() {
-	}
-
-	public Theme(String name, String color) {
-		this.name = name;
-		this.color = color;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -91,44 +91,20 @@ public class User {
 		return userName;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
 	public int getTimerValue() {
 		return timerValue;
-	}
-
-	public void setTimerValue(int timerValue) {
-		this.timerValue = timerValue;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getPhoneNumber() {
-		return phoneNumber;
-	}
-
 	public void setPhoneNumber(String phoneNumber) {
 		this.phoneNumber = phoneNumber;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getMobileNumber() {
-		return mobileNumber;
 	}
 
 	public void setMobileNumber(String mobileNumber) {
@@ -139,36 +115,16 @@ public class User {
 		return barcode;
 	}
 
-	public void setBarcode(String barcode) {
-		this.barcode = barcode;
-	}
-
 	public String getKey() {
 		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getAppDeviceKey() {
-		return appDeviceKey;
 	}
 
 	public void setAppDeviceKey(String appDeviceKey) {
 		this.appDeviceKey = appDeviceKey;
 	}
 
-	public String getLoginDevice() {
-		return loginDevice;
-	}
-
 	public void setLoginDevice(String loginDevice) {
 		this.loginDevice = loginDevice;
-	}
-
-	public int getCountryId() {
-		return countryId;
 	}
 
 	public void setCountryId(int countryId) {

@@ -17,10 +17,6 @@ public class WishList {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getListName() {
 		return listName;
 	}
@@ -29,16 +25,8 @@ public class WishList {
 		this.listName = listName;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public int getCreatedBy() {
-		return createdBy;
 	}
 
 	public void setCreatedBy(int createdBy) {
@@ -47,10 +35,6 @@ public class WishList {
 
 	public Product getProduct() {
 		return product;
-	}
-
-	public void setProduct(Product product) {
-		this.product = product;
 	}
 
 	public int getQuantity() {

@@ -23,10 +23,6 @@ public class TouchImageView extends AppCompatImageView {
     private float scale = MIN_SCALE;
     private float lastX, lastY;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
 import com.ixtator.ansarsmile.activity.*;
@@ -70,7 +72,8 @@ public class DashboardTest {
         AppRun.idleUntil(() -> slider.getAdapter() != null && shown(R.id.popup_image) != null
                 && "3.3".equals(LASession.getInstance().getVersionFromWeb(main)));
         String token = LASession.getInstance().getSavedRefToken(main);
-        AppRun.idleUntil(() -> token.equals(Members.stored(Members.LAILA).getAppDeviceKey()));
+        AppRun.idleUntil(() -> new JsonPrimitive(token).equals(
+                new Gson().toJsonTree(Members.stored(Members.LAILA)).getAsJsonObject().get("appDeviceKey")));
 
         assertEquals(4, slider.getAdapter().getCount());
         slider.setCurrentItem(2);

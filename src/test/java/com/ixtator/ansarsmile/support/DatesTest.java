@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
 import com.ixtator.ansarsmile.activity.MyProfileActivity;
@@ -48,9 +50,10 @@ public class DatesTest {
     }
 
     private String transactionDate(String purchaseDate) {
-        Product product = new Product();
-        product.setPurchaseDate(purchaseDate);
-        product.setTotalBillAmount("17.25");
+        JsonObject json = new JsonObject();
+        json.addProperty("purchaseDate", purchaseDate);
+        json.addProperty("totalBillAmount", "17.25");
+        Product product = new Gson().fromJson(json, Product.class);
         Context themed = new ContextThemeWrapper(context, R.style.AppTheme);
         TransactionAdapter adapter = new TransactionAdapter(new ArrayList<>(Arrays.asList(product)), themed);
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(themed), 0);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
 import com.ixtator.ansarsmile.adapter.AboutUsAdapter;
@@ -55,10 +57,11 @@ public class StoreDistanceTest {
     }
 
     private String distanceShown(LatLng user, String latitude, String longitude) {
-        Store store = new Store();
-        store.setLatitude(latitude);
-        store.setLongitude(longitude);
-        store.setImagePath("");
+        JsonObject json = new JsonObject();
+        json.addProperty("latitude", latitude);
+        json.addProperty("longitude", longitude);
+        json.addProperty("imagePath", "");
+        Store store = new Gson().fromJson(json, Store.class);
         AboutUsAdapter adapter = new AboutUsAdapter(new ArrayList<>(Arrays.asList(store)), context, user);
         RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
         adapter.bindViewHolder((AboutUsAdapter.ViewHolder) row, 0);
