@@ -18,8 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The app's start here (README): the launcher opens the first screen, which gets its data from the
- * backend replacement; a picture of it goes to target/start.png and its texts to the output.
+ * The app's start here (README): the launcher opens the first screen, which has three seconds to get
+ * its data from the backend replacement; a picture of it goes to target/start.png and its texts to
+ * the output.
  * Run on its own with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
