@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ixtator.ansarsmile.util.LASession;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +29,17 @@ public final class AppRun {
     /** Starts the backend replacement once per JVM; the app's Constant reads its address. */
     public static void startBackend() {
         BackendServer.ensureStarted();
+    }
+
+    /** Starts the backend; the app is then as after its first start: English, in the UAE (country 1). */
+    public static void startInEnglish() {
+        startBackend();
+        LASession.getInstance().setLanguage(app(), "English");
+        LASession.getInstance().setCountryId(app(), 1);
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds, while network replies come in. */

@@ -1,6 +1,6 @@
 package com.ixtator.ansarsmile.member;
 
-import static com.ixtator.ansarsmile.member.Members.app;
+import static com.ixtator.ansarsmile.AppRun.app;
 import static com.ixtator.ansarsmile.member.Members.row;
 import static com.ixtator.ansarsmile.member.Members.text;
 import static org.junit.Assert.assertEquals;
@@ -50,8 +50,7 @@ public class DashboardTest {
     }
 
     private static MainActivity dashboard(boolean fromSplash) {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(app(), "English");
+        AppRun.startInEnglish();
         Intent intent = new Intent(app(), MainActivity.class);
         if (fromSplash)
             intent.putExtra("from", "splash");

@@ -1,7 +1,8 @@
 package com.ixtator.ansarsmile.member;
 
+import static com.ixtator.ansarsmile.AppRun.app;
+
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import com.ixtator.ansarsmile.api.service.UserService;
 import com.ixtator.ansarsmile.model.User;
 import com.ixtator.ansarsmile.util.LASession;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.Consumer;
@@ -32,21 +32,15 @@ final class Members {
     private Members() {
     }
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Starts the backend and signs the seed member in, in English, country 1. */
     static void signIn(int userId) {
-        AppRun.startBackend();
+        AppRun.startInEnglish();
         LASession s = LASession.getInstance();
         s.setUserId(app(), userId);
         s.setMobileNo(app(), userId == AHMED ? "0501234567" : "0563334445");
         s.setBarcode(app(), userId == AHMED ? "2900000010017" : "2900000010048");
         s.setUserName(app(), userId == AHMED ? "Ahmed" : "Laila");
         s.setKey(app(), "key" + userId);
-        s.setLanguage(app(), "English");
-        s.setCountryId(app(), 1);
     }
 
     /** The row at the index, the list laid out on a tall phone-sized screen. */

@@ -1,6 +1,6 @@
 package com.ixtator.ansarsmile.member;
 
-import static com.ixtator.ansarsmile.member.Members.app;
+import static com.ixtator.ansarsmile.AppRun.app;
 import static com.ixtator.ansarsmile.member.Members.row;
 import static com.ixtator.ansarsmile.member.Members.text;
 import static org.junit.Assert.assertEquals;

@@ -37,9 +37,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(app, "English");
-        LASession.getInstance().setCountryId(app, 1);
+        AppRun.startInEnglish();
     }
 
     @Test

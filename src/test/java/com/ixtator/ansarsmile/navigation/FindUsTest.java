@@ -22,7 +22,6 @@ import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
 import com.ixtator.ansarsmile.activity.*;
 import com.ixtator.ansarsmile.fragment.*;
-import com.ixtator.ansarsmile.util.LASession;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -38,9 +37,7 @@ public class FindUsTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(app, "English");
-        LASession.getInstance().setCountryId(app, 1);
+        AppRun.startInEnglish();
     }
 
     @Test

@@ -30,9 +30,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(app, "English");
-        LASession.getInstance().setCountryId(app, 1);
+        AppRun.startInEnglish();
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.ixtator.ansarsmile.shopping;
 
+import static com.ixtator.ansarsmile.AppRun.app;
+
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.util.LASession;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,9 @@ final class Shop {
     private Shop() {
     }
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** English, and signed in as the member unless userId is -1 (a guest). */
     static void session(int userId) {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(app(), "English");
+        AppRun.startInEnglish();
         if (userId != -1)
             LASession.getInstance().setUserId(app(), userId);
     }

@@ -1,6 +1,6 @@
 package com.ixtator.ansarsmile.shopping;
 
-import static com.ixtator.ansarsmile.shopping.Shop.app;
+import static com.ixtator.ansarsmile.AppRun.app;
 import static com.ixtator.ansarsmile.shopping.Shop.list;
 import static com.ixtator.ansarsmile.shopping.Shop.row;
 import static com.ixtator.ansarsmile.shopping.Shop.text;

@@ -43,8 +43,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        SignInTest.englishInTheUae();
+        AppRun.startInEnglish();
         register = clubCardButton("signin", R.id.btn_become_member);
     }
 

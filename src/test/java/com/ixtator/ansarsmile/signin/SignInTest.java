@@ -36,13 +36,7 @@ public class SignInTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        englishInTheUae();
-    }
-
-    static void englishInTheUae() {
-        LASession.getInstance().setLanguage(RuntimeEnvironment.getApplication(), "English");
-        LASession.getInstance().setCountryId(RuntimeEnvironment.getApplication(), 1);
+        AppRun.startInEnglish();
     }
 
     /** The club card screen opened with the given "from", then the given button's screen. */

@@ -59,7 +59,7 @@ public class StartTest {
 
     @Test
     public void arabicChosenOnTheDashboardRebuildsItInArabic() {
-        SignInTest.englishInTheUae();
+        AppRun.startInEnglish();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.change_language);
         ChangeLanguageActivity language = AppRun.openNext(main);

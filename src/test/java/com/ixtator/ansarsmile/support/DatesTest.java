@@ -38,9 +38,7 @@ public class DatesTest {
 
     @Before
     public void setUp() {
-        AppRun.startBackend();
-        LASession.getInstance().setLanguage(context, "English");
-        LASession.getInstance().setCountryId(context, 1);
+        AppRun.startInEnglish();
     }
 
     @Test
