@@ -1,9 +1,11 @@
 package com.ixtator.ansarsmile.activity;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -40,6 +44,7 @@ import retrofit2.Response;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     public final static String TAG = "RegisterActivity";
+    public static final int MY_PERMISSIONS_REQUEST_SMS = 98;
     private EditText signinMobile, signinPassword, firstName, lastName, mobile, email, password,
             confirmPassword, enterOtp;
     private View signinLayout, registerLayout, otpLayout;
@@ -188,6 +193,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         if (!valid || !isOnline()) {
             return;
+        }
+        // MySMSBroadCastReceiver gets the OTP SMS only with RECEIVE_SMS; refused, the member types the code
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.RECEIVE_SMS}, MY_PERMISSIONS_REQUEST_SMS);
         }
         mLoader.setVisibility(View.VISIBLE);
         LARestAdapter.createServiceWithoutAuth(UserService.class, this).sendOtpForRegistration(formUser())

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsMessage;
@@ -64,7 +65,11 @@ public class RegisterTest {
 
     @Test
     public void newMemberRegistersWithTheOtpFromTheSmsAndIsSignedIn() throws Exception {
+        shadowOf(register.getApplication()).denyPermissions(Manifest.permission.RECEIVE_SMS);
         submitUntilOtpAsked();
+        assertEquals(Manifest.permission.RECEIVE_SMS,
+                shadowOf(register).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(register.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         String otp = otpReceivedBy(register);
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp");
         sms.putExtra("pdus", new Object[] {deliverPdu("971500000000", "Your Ansar Smile OTP is " + otp)});
