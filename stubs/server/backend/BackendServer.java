@@ -2,7 +2,8 @@
  * A small stand-in for the app's REST backend, which can't be had here.
  * It serves every call of the six Retrofit services in api/service/ under /api/, and the image and PDF
  * files under /uploads/, on 127.0.0.1 only. The data comes from backend/seed.json on the classpath and
- * lives in memory for the run. Tests call ensureStarted(); by hand:
+ * lives in memory for the run. A password-reset OTP is "e-mailed" by keeping it for mailedOtp.
+ * Tests call ensureStarted(); by hand:
  * java -cp <gson jar>:<compiled classes>:stubs/server backend.BackendServer [port]
  */
 package backend;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -91,6 +93,8 @@ public final class BackendServer {
     private final JsonArray wishItems;
     /** The last registration OTP sent to each mobile number. */
     private final Map<String, String> registrationOtps = new HashMap<>();
+    /** The last password-reset OTP e-mailed to each member, by mobile number; the reply never carries it. */
+    private static final Map<String, String> MAILED_OTPS = new ConcurrentHashMap<>();
     private String base;
 
     private BackendServer(JsonObject seed) {
@@ -527,12 +531,21 @@ public final class BackendServer {
 
     private JsonObject passwordOtp(Request r) {
         JsonObject member = need(memberByEmail(required(r.json(), "email", "Email")), "Email not found");
-        return obj("otp", otp(), "userName", member.get("mobileNumber"), "timerValue", OTP_SECONDS);
+        MAILED_OTPS.put(str(member.get("mobileNumber")), otp());
+        return obj("userName", member.get("mobileNumber"), "timerValue", OTP_SECONDS);
+    }
+
+    /** What the member reads in the password-reset e-mail sent to the member with this mobile number. */
+    public static String mailedOtp(String mobile) {
+        return MAILED_OTPS.get(mobile);
     }
 
     private JsonObject updatePassword(Request r) {
         JsonObject body = r.json();
         JsonObject member = need(find(members, "mobileNumber", phone(body)), "Mobile number not found");
+        String otp = MAILED_OTPS.get(str(member.get("mobileNumber")));
+        if (otp == null || !otp.equals(str(body.get("otp")))) throw new HttpError(400, "Invalid OTP");
+        MAILED_OTPS.remove(str(member.get("mobileNumber")));
         member.addProperty("password", required(body, "password", "Password"));
         JsonObject user = userJson(member);
         user.remove("key"); // a password reset hands out no session key
@@ -568,7 +581,7 @@ public final class BackendServer {
                 / Double.parseDouble(str(tier.get("redeemPoint")));
         String expiryInfo = str(member.get("expiryPointInfo"));
         return obj("mobileNumber", member.get("mobileNumber"), "barcode", member.get("barcode"),
-                "availablePoints", points, "availableAmount", String.format(Locale.ROOT, "%.2f", amount),
+                "availablePoints", String.valueOf(points), "availableAmount", String.format(Locale.ROOT, "%.2f", amount),
                 "tiers", tiers, "redeemedVouchers", redeemedVouchers(member),
                 "expiryPointInfo", expiryInfo == null ? "" : expiryInfo);
     }

@@ -73,10 +73,12 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }else if (enterOtp.getVisibility() ==View.VISIBLE){
                     if(!LAValidation.getInstance().isOTPValid(enterOtp,ForgotPasswordActivity.this)){
                         return;
-                    }else if(textTimer.getText() == ""){
+                    }else if(textTimer.getText().length() == 0){
                         Toast.makeText(ForgotPasswordActivity.this, R.string.otp_expired, Toast.LENGTH_SHORT).show();
                         return;
-                    }else if(otp.equals(enterOtp.getText().toString())){
+                    }else{
+                        // The server checks the typed OTP when the new password is sent
+                        otp = enterOtp.getText().toString();
                         enterOtp.setVisibility(View.GONE);
                         resendBtn.setVisibility(View.GONE);
                         email.setVisibility(View.GONE);
@@ -89,8 +91,6 @@ public class ForgotPasswordActivity extends BaseActivity {
                             otpTimer.cancel();
                             textTimer.setText("");
                         }
-                    }else {
-                        Toast.makeText(ForgotPasswordActivity.this, R.string.otp_incorrect, Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     updatePassword();
@@ -186,7 +186,6 @@ public class ForgotPasswordActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     User userRes = response.body();
                     if (userRes != null) {
-                        otp = userRes.getOtp();
                         userName = userRes.getUserName();
                         timerValue = userRes.getTimerValue();
                     }
@@ -208,7 +207,10 @@ public class ForgotPasswordActivity extends BaseActivity {
                         if (response.errorBody()!=null) {
 
                             ErrorMessage mError = gson.fromJson(response.errorBody().string(), ErrorMessage.class);
-                            if (mError.getMessage().equals("Email already exist")) {
+                            if (mError == null || mError.getMessage() == null) {
+                                Toast.makeText(ForgotPasswordActivity.this,
+                                        R.string.please_try_again, Toast.LENGTH_SHORT).show();
+                            } else if (mError.getMessage().equals("Email already exist")) {
                                 Toast.makeText(ForgotPasswordActivity.this,
                                         R.string.email_already_exist, Toast.LENGTH_SHORT).show();
                             } else {
@@ -245,6 +247,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 User user = new User();
                 user.setPhoneNumber(userName);
                 user.setPassword(password.getText().toString());
+                user.setOtp(otp);
                 LARestAdapter.createService(UserService.class, ForgotPasswordActivity.this)
                         .updatePassword(user).enqueue(new Callback<User>() {
                     public void onResponse(Call<User> call, Response<User> response) {
@@ -256,7 +259,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                         Toast.makeText(ForgotPasswordActivity.this, R.string.pwd_change_successfully, Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Toast.makeText(ForgotPasswordActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+                            // 400: the server refused the OTP
+                            Toast.makeText(ForgotPasswordActivity.this, response.code() == 400 ? R.string.otp_incorrect
+                                    : R.string.please_try_again, Toast.LENGTH_SHORT).show();
                         }
                         mLoader.setVisibility(View.GONE);
                     }
@@ -330,6 +335,13 @@ public class ForgotPasswordActivity extends BaseActivity {
             valid=false;
         }
         return valid;
+    }
+    @Override
+    protected void onDestroy() {
+        if(otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
     }
     private void timerSetup(int timer){
         timer =timer*1000;

@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     ArrayList<String> slider_image_list = new ArrayList<>();
     ArrayList<Promotion> Promotions = new ArrayList<>();
     int page_position = 0;
+    private Timer sliderTimer;
     ApkVersion apkVersion;
     ArrayList<ApkVersion> apkVersions = new ArrayList<>();
 
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     mDrawerLayout.openDrawer(Gravity.START);
 
                 if (onClickItem != null)
-                    v.setBackgroundColor(R.drawable.button_style_green);
+                    v.setBackgroundResource(R.drawable.button_style_green);
                 onClickItem=v;
             }
         });
@@ -151,10 +152,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         final Runnable update = new Runnable() {
             @Override
             public void run() {
-                // The position runs from 0 up to and including the list size, then wraps to 0.
-                // With three images the sequence is 1, 2, 3, 0, 1 and so on. While the list is
-                // still empty it alternates between 1 and 0.
-                if (page_position == slider_image_list.size()) {
+                // The position runs from 0 up to the last image, then wraps to 0. With three
+                // images the sequence is 1, 2, 0, 1 and so on. While the list is still empty it
+                // stays at 0.
+                if (page_position >= slider_image_list.size() - 1) {
                     page_position = 0;
                 } else {
                     page_position = page_position + 1;
@@ -163,9 +164,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         };
 
-        // The first tick fires 100 ms after scheduling and then every 5000 ms. The Timer is never
-        // cancelled here, so it keeps posting for as long as the process lives.
-        new Timer().schedule(new TimerTask() {
+        // The first tick fires 100 ms after scheduling and then every 5000 ms, until onDestroy
+        // cancels the Timer.
+        sliderTimer = new Timer();
+        sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(update);
@@ -608,6 +610,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         menuItem.setChecked(true);
         CommonMethods.redirectActivity(menuItem.getItemId(), this, mDrawerLayout);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        sliderTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -132,8 +132,8 @@ public class MyCardActivity extends BaseActivity implements NavigationView.OnNav
     private void widgetSetup() {
 
         CommonMethods.navThemeSetup(mDrawer, this);
-        // "signin" shows the My Account title; any other origin shows the club card title.
-        if(type.equals("signin"))
+        // "signin" shows the My Account title; any other origin, or none, shows the club card title.
+        if("signin".equals(type))
             mTitle.setText(R.string.my_account);
         else
             mTitle.setText(R.string.myclub_card);

@@ -255,6 +255,9 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
                     getUserDetails(LASession.getInstance().getUserId(MyProfileActivity.this), "save");
                     Toast.makeText(MyProfileActivity.this, R.string.profile_update_succesfully, Toast.LENGTH_SHORT).show();
                     mLoader.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(MyProfileActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+                    mLoader.setVisibility(View.GONE);
                 }
             }
 

@@ -215,9 +215,7 @@ public class PointsActivity extends BaseActivity implements NavigationView.OnNav
                     if(response.body()!=null) {
                          memberDetails = response.body().getAsJsonObject();
                         String availableAmount = memberDetails.get("availableAmount").getAsString();
-                        // String.valueOf on the JsonElement yields its JSON text, so a quoted
-                        // value like "12" would include the quotes and fail to parse.
-                        Float availablePointsObject = Float.parseFloat(String.valueOf(memberDetails.get("availablePoints")));
+                        Float availablePointsObject = Float.parseFloat(memberDetails.get("availablePoints").getAsString());
                         JsonArray tiersObject = memberDetails.get("tiers").getAsJsonArray();
                         // Only the first tier's redeemPoint is read; an empty tiers array throws
                         // here.

@@ -1,5 +1,6 @@
 package com.ixtator.ansarsmile.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
@@ -316,7 +318,11 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
             intent.setDataAndType(Uri.parse(link), "application/pdf");
             // NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.no_pdf_viewer, Toast.LENGTH_SHORT).show();
+            }
         }
         else {
             Intent intent = new Intent(this,PromotionViewActivity.class);

@@ -169,9 +169,8 @@ public class TermsAndConditionsActivity extends BaseActivity
                 if (termsAndCondition != null) {
                     String text = "<html><body>"
                             + termsAndCondition.getTermsCondition().replace("\\n" , "<br>")                            + "</body></html>";
-                    // loadData with unencoded HTML means characters such as '#' or '%' in the text
-                    // can cut off or alter the rendered content.
-                    webView.loadData(text, "text/html", "utf-8");
+                    // Loaded as it is, so characters such as '#' or '%' in the text show as written.
+                    webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
                 }
                 // The loader is hidden whether or not the body parsed, so an error status ends
                 // with a blank page and no message.

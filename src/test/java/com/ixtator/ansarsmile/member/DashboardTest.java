@@ -29,11 +29,16 @@ import com.ixtator.ansarsmile.activity.*;
 import com.ixtator.ansarsmile.api.Constant;
 import com.ixtator.ansarsmile.util.LASession;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The dashboard as member 1004 (its token update writes) and as a guest, and what a guest opens
@@ -116,6 +121,20 @@ public class DashboardTest {
     }
 
     @Test
+    public void sliderTimerEndsWithTheScreen() throws InterruptedException {
+        AppRun.startInEnglish();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        main.destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
     public void promotionsOfACategoryPdfAndViewer() {
         MainActivity main = dashboard(false);
         main.findViewById(R.id.right_top_layout).performClick();
@@ -135,6 +154,10 @@ public class DashboardTest {
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("application/pdf", pdf.getType());
         assertEquals(Constant.API_BASE + "/uploads/promotions/weekly_offer.pdf", pdf.getDataString());
+        shadowOf(promotions.getApplication()).checkActivities(true); // no PDF viewer on this device
+        row(grid, 0).performClick();
+        assertEquals("No app on this device can open the PDF", ShadowToast.getTextOfLatestToast());
+        shadowOf(promotions.getApplication()).checkActivities(false);
 
         row(grid, 1).performClick();
         PromotionViewActivity viewer = AppRun.openNext(promotions);
@@ -149,8 +172,8 @@ public class DashboardTest {
         ((NavigationView) main.findViewById(R.id.main_drawer)).getMenu().performIdentifierAction(R.id.menu_terms, 0);
         TermsAndConditionsActivity terms = AppRun.openNext(main);
         WebView web = terms.findViewById(R.id.webView1);
-        AppRun.idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-        String html = shadowOf(web).getLastLoadData().data;
+        AppRun.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<html><body>Ansar Smile loyalty programme: terms and conditions<br>1. Membership"));
         assertFalse(html, html.contains("\\n"));
     }

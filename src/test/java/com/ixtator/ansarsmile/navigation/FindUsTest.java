@@ -57,11 +57,14 @@ public class FindUsTest {
     }
 
     @Test
-    public void withoutPermissionAsksThenListsWithoutKnownLocation() {
+    public void withoutPermissionAsksAgainAfterADenialThenListsWithoutKnownLocation() {
+        String[] asked = shadowOf(openFindUs()).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        // denied once: the screen opened again asks again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
         LocationActivity location = openFindUs();
         assertEquals(0, ((TabLayout) location.findViewById(R.id.location_tabs)).getTabCount());
-        String[] asked = shadowOf(location).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        assertEquals(asked[0], shadowOf(location).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(app).grantPermissions(asked);
         location.onRequestPermissionsResult(LocationActivity.MY_PERMISSIONS_REQUEST_LOCATION, asked,

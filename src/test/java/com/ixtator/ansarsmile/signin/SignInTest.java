@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.BackendServer;
 
 /** Signing in from the club card screen, resetting a password (member 1003 Omar), and what they refuse. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +133,7 @@ public class SignInTest {
     public void memberResetsThePasswordAndSignsInWithTheNewOne() throws Exception {
         ForgotPasswordActivity forgot = otpAsked("omar@example.com");
         AppRun.idleUntil(() -> forgot.findViewById(R.id.enter_otp).getVisibility() == View.VISIBLE);
-        type(forgot, R.id.enter_otp, otpReceivedBy(forgot));
+        type(forgot, R.id.enter_otp, BackendServer.mailedOtp("0521112223"));
         click(forgot, R.id.submit_button);
         type(forgot, R.id.password, "omar5678");
         type(forgot, R.id.confirm_password, "omar5678");
@@ -144,7 +147,7 @@ public class SignInTest {
     }
 
     @Test
-    public void resetRefusesABadOrUnknownEmailAWrongOtpAndAnExpiredOne() throws Exception {
+    public void resetRefusesABadOrUnknownEmailAnExpiredOtpAndAWrongOne() throws Exception {
         ForgotPasswordActivity forgot = otpAsked("omar@example");
         assertEquals("Enter a valid email", error(forgot, R.id.txt_email));
         type(forgot, R.id.txt_email, "nobody@example.com");
@@ -155,13 +158,27 @@ public class SignInTest {
         type(forgot, R.id.txt_email, "omar@example.com");
         click(forgot, R.id.submit_button);
         AppRun.idleUntil(() -> forgot.findViewById(R.id.enter_otp).getVisibility() == View.VISIBLE);
-        type(forgot, R.id.enter_otp, wrong(otpReceivedBy(forgot)));
-        click(forgot, R.id.submit_button);
-        assertEquals("Incorrect OTP", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        type(forgot, R.id.enter_otp, otpReceivedBy(forgot));
+        type(forgot, R.id.enter_otp, BackendServer.mailedOtp("0521112223"));
         click(forgot, R.id.submit_button);
         assertEquals("OTP expired", ShadowToast.getTextOfLatestToast());
         assertTrue(forgot.findViewById(R.id.password).getVisibility() != View.VISIBLE);
+
+        String expired = BackendServer.mailedOtp("0521112223");
+        click(forgot, R.id.resend_button);
+        AppRun.idleUntil(() -> !expired.equals(BackendServer.mailedOtp("0521112223")));
+        type(forgot, R.id.enter_otp, wrong(BackendServer.mailedOtp("0521112223")));
+        click(forgot, R.id.submit_button);
+        type(forgot, R.id.password, "omar5678");
+        type(forgot, R.id.confirm_password, "omar5678");
+        click(forgot, R.id.submit_button);
+        AppRun.idleUntil(() -> "Incorrect OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(forgot).getNextStartedActivity());
+    }
+
+    @Test
+    public void clubCardOpenedWithoutAnOriginShowsItsTitle() {
+        MyCardActivity card = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        assertEquals("My Club Card", ((TextView) card.findViewById(R.id.cb_crd_title)).getText().toString());
     }
 }
