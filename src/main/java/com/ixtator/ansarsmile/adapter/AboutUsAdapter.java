@@ -141,8 +141,8 @@ public class AboutUsAdapter extends RecyclerView.Adapter<AboutUsAdapter.ViewHold
 
         CommonMethods.getInstance().loadImageUsingPicasso(context,viewHolder.branchImage,url);
 
-        // Tap handlers are attached only when stored coordinates exist, so a recycled holder keeps
-        // the listeners from the row it showed before.
+        // Tap handlers are attached only when stored coordinates exist; otherwise they are cleared,
+        // so a recycled holder does not keep the listeners from the row it showed before.
         if (branch.getLatitude()!= null && branch.getLongitude()!= null) {
             viewHolder.goImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,6 +173,8 @@ public class AboutUsAdapter extends RecyclerView.Adapter<AboutUsAdapter.ViewHold
         }
         else
         {
+            viewHolder.goImage.setOnClickListener(null);
+            viewHolder.branchImage.setOnClickListener(null);
             // Runs during binding, so the toast appears each time a row without coordinates
             // scrolls into view.
             Toast.makeText(context, context.getString(R.string.invalid_location), Toast.LENGTH_SHORT).show();

@@ -1,13 +1,17 @@
 package com.ixtator.ansarsmile.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The distance a store row of the About-us list shows, in both languages. */
+/** The distance a store row of the About-us list shows, in both languages, and the map its image opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDistanceTest {
 
@@ -56,15 +60,33 @@ public class StoreDistanceTest {
         assertEquals("0.00", distanceShown(null, "25.3", "55.3").split(" ")[0]);
     }
 
+    /** The row, shown again for a branch without stored coordinates, no longer opens the one before. */
+    @Test
+    public void rowImageOpensItsOwnBranchOnAMap() {
+        LASession.getInstance().setLanguage(context, "English");
+        Context screen = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(), R.style.AppTheme);
+        AboutUsAdapter adapter = new AboutUsAdapter(new ArrayList<>(Arrays.asList(store("25.3", "55.3"), store(null, null))), screen, null);
+        AboutUsAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.about_us_image).performClick();
+        assertEquals("geo:25.3,55.3?q=25.3,55.3", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.about_us_image).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     private String distanceShown(LatLng user, String latitude, String longitude) {
+        AboutUsAdapter adapter = new AboutUsAdapter(new ArrayList<>(Arrays.asList(store(latitude, longitude))), context, user);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
+        adapter.bindViewHolder((AboutUsAdapter.ViewHolder) row, 0);
+        return ((TextView) row.itemView.findViewById(R.id.distance)).getText().toString();
+    }
+
+    private static Store store(String latitude, String longitude) {
         JsonObject json = new JsonObject();
         json.addProperty("latitude", latitude);
         json.addProperty("longitude", longitude);
         json.addProperty("imagePath", "");
-        Store store = new Gson().fromJson(json, Store.class);
-        AboutUsAdapter adapter = new AboutUsAdapter(new ArrayList<>(Arrays.asList(store)), context, user);
-        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context), 0);
-        adapter.bindViewHolder((AboutUsAdapter.ViewHolder) row, 0);
-        return ((TextView) row.itemView.findViewById(R.id.distance)).getText().toString();
+        return new Gson().fromJson(json, Store.class);
     }
 }
