@@ -75,8 +75,8 @@ public class LAValidation {
 
     public boolean email(EditText ediText, Context c) {
         String text = ediText.getText().toString();
-        // Only lowercase letters are allowed after the @, so an uppercase domain is rejected.
-        if (text.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        // After the @ come two or more labels of letters, digits and hyphens, joined by dots.
+        if (text.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             ediText.setError(null);
             return true;
         } else {

@@ -52,7 +52,7 @@ public class RegisterTest {
         type(register, R.id.reg_first_name, "Nadia");
         type(register, R.id.reg_last_name, "Karim");
         type(register, R.id.reg_mobile, mobile);
-        type(register, R.id.reg_email, "nadia" + mobile + "@example.com");
+        type(register, R.id.reg_email, "nadia" + mobile + "@Mail.Example-1.co.ae");
         type(register, R.id.reg_password, password);
         type(register, R.id.reg_confirm_password, confirmation);
         click(register, R.id.btn_submit);
