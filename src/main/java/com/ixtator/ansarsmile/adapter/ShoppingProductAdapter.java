@@ -59,7 +59,7 @@ public class ShoppingProductAdapter  extends RecyclerView.Adapter<ShoppingProduc
 
     @Override
     public void onBindViewHolder(final ShoppingProductAdapter.ViewHolder viewHolder, int position) {
-        Product product=products.get(position);
+        final Product product=products.get(position);
         if (LASession.getInstance().getLanguage(context).equals("English")) {
             viewHolder.title.setText(product.getProductNameEng());
             viewHolder.priceWeight.setText(product.getDescriptionEng());
@@ -77,18 +77,20 @@ public class ShoppingProductAdapter  extends RecyclerView.Adapter<ShoppingProduc
             }
         });
 
-        // A new spinner adapter is created on each bind. Setting it resets the selection, so a
-        // chosen quantity is not kept when a row is recycled or rebound.
+        // A new spinner adapter is created on each bind. Setting it resets the selection, so the
+        // product's chosen quantity is selected again.
         final StringAdapter adapter = new StringAdapter(context,
                 R.layout.item_spinner, pieces);
         viewHolder.pieceSpinner.setAdapter(adapter);
+        viewHolder.pieceSpinner.setSelection(product.getItemQuantity() - 1);
 
-        // This listener also fires on the initial selection, which writes "1 Piece" into pieceTxt
-        // after every bind.
+        // This listener also fires on the initial selection, which writes the product's quantity
+        // into pieceTxt after a bind; a choice is kept as the product's item quantity.
         viewHolder.pieceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 viewHolder.pieceTxt.setText(pieces.get(pos));
+                product.setItemQuantity(pos + 1);
             }
 
             @Override

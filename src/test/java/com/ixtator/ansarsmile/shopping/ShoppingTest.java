@@ -7,9 +7,15 @@ import static com.ixtator.ansarsmile.shopping.Shop.text;
 import static com.ixtator.ansarsmile.shopping.Shop.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
@@ -83,6 +89,20 @@ public class ShoppingTest {
         assertEquals("Long grain aged basmati rice", text(product, R.id.DescriptionLabelData));
         assertEquals(View.GONE, product.findViewById(R.id.add_to_wishlist_btn).getVisibility());
         assertEquals(View.GONE, product.findViewById(R.id.qty_layout).getVisibility());
+    }
+
+    /** The pieces chosen on a product are still chosen when the list binds its rows again. */
+    @Test
+    public void keepsTheChosenPiecesWhenTheRowsRebind() {
+        RecyclerView list = list(riceAndGrains(), R.id.view_product_recycler_view);
+        ((Spinner) row(list, 0).findViewById(R.id.piece_spinner)).setSelection(2);
+        Shop.lay(list, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 Piece", ((TextView) row(list, 0).findViewById(R.id.piece_txt)).getText().toString());
+        list.getAdapter().notifyDataSetChanged();
+        Shop.lay(list, 20000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 Piece", ((TextView) row(list, 0).findViewById(R.id.piece_txt)).getText().toString());
     }
 
     /** The products of Food / Rice & Grains, opened as the sub-category screen opens them. */
