@@ -56,11 +56,14 @@ public class ShoppingCategoryAdapter extends  RecyclerView.Adapter<ShoppingCateg
         }else{
             viewHolder.title.setText(category.getCategoryNameArab());
         }
-        // When the path is null, no image call is made at all. A recycled holder therefore keeps
-        // the previous category's image.
-        if (category.getImagePath()!=null) {
+        // Null and empty paths both fall back to default_image, so no URL is built from an empty
+        // path and a recycled holder does not keep the previous category's image.
+        if (category.getImagePath()!=null && !category.getImagePath().equals("")) {
             String url = (Constant.API_BASE + "/" + Constant.API_BASE_TEST + "/" + category.getImagePath()).replace(" ", "%20");
             CommonMethods.getInstance().loadImageUsingPicasso(context, viewHolder.imageView, url);
+        }
+        else{
+            viewHolder.imageView.setImageResource(R.drawable.default_image);
         }
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Shopping by category: a category to its products, a filter on them, one product opened.
@@ -89,6 +92,20 @@ public class ShoppingTest {
         assertEquals("Long grain aged basmati rice", text(product, R.id.DescriptionLabelData));
         assertEquals(View.GONE, product.findViewById(R.id.add_to_wishlist_btn).getVisibility());
         assertEquals(View.GONE, product.findViewById(R.id.qty_layout).getVisibility());
+    }
+
+    /** A row shown again for a category without an image (Fashion) drops the image of the one before (Food). */
+    @Test
+    public void categoryWithoutImageShowsTheDefaultImage() {
+        RecyclerView list = list(Robolectric.buildActivity(ShoppingCategoryActivty.class).setup().get(), R.id.shopping_recycler_view);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ImageView image = row.itemView.findViewById(R.id.product_image);
+        AppRun.idleUntil(() -> { // Picasso hands the loaded image over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.default_image;
+        });
+        list.getAdapter().bindViewHolder(row, 2);
+        assertEquals(R.drawable.default_image, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     /** The pieces chosen on a product are still chosen when the list binds its rows again. */
