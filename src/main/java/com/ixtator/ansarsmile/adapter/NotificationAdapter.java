@@ -45,14 +45,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         private TextView title;
         private NotificationAdapter notificationAdapter;
-        /**
-         * No click handler is attached to the view, so onClick and the item listener never fire
-         * for these rows.
-         */
         public ViewHolder(View view, final NotificationAdapter adapter) {
             super(view);
             notificationAdapter = adapter;
             title = view.findViewById(R.id.title);
+            view.setOnClickListener(this);
         }
         @Override
         public void onClick(View v) {
