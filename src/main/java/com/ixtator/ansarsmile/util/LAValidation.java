@@ -154,9 +154,13 @@ public class LAValidation {
     }
 
     public boolean isReminderVaild(EditText ediText) {
-        // Non-numeric or empty text throws; valid days are 1 to 365, with negatives also passing.
-        int reminderDay = Integer.parseInt(ediText.getText().toString());
-        return (reminderDay != 0 && reminderDay <= 365);
+        // Non-numeric or empty text fails; valid days are 1 to 365, with negatives also passing.
+        try {
+            int reminderDay = Integer.parseInt(ediText.getText().toString());
+            return (reminderDay != 0 && reminderDay <= 365);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
