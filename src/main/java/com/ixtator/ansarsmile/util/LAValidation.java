@@ -154,10 +154,10 @@ public class LAValidation {
     }
 
     public boolean isReminderVaild(EditText ediText) {
-        // Non-numeric or empty text fails; valid days are 1 to 365, with negatives also passing.
+        // Non-numeric or empty text fails; valid days are 1 to 365.
         try {
             int reminderDay = Integer.parseInt(ediText.getText().toString());
-            return (reminderDay != 0 && reminderDay <= 365);
+            return (reminderDay > 0 && reminderDay <= 365);
         } catch (NumberFormatException e) {
             return false;
         }
