@@ -101,7 +101,8 @@ public class LAValidation {
         if (text.isEmpty() || text == null) {
             ediText.setError("Field cannot be left blank");
             return false;
-        } else if (point < Float.valueOf(text)) {
+        } else if (point == null || !text.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)") || point < Float.valueOf(text)) {
+            // A text that is no decimal number (such as a lone "." or "-") or an unknown balance is invalid.
             ediText.setError("Invalid redeem points");
             return false;
         }
