@@ -139,9 +139,6 @@ public class LAValidation {
         }
     }
 
-    /**
-     * Passing input leaves any earlier error shown, as setError(null) is not called here.
-     */
     public boolean isOTPValid(EditText ediText, Context c) {
         if (ediText.getText().toString().isEmpty() || ediText.getText().toString() == null) {
             ediText.setError(c.getText(R.string.field_cannot_blank));
@@ -149,8 +146,10 @@ public class LAValidation {
         } else if (ediText.getText().toString().length() < 6) {
             ediText.setError(c.getText(R.string.enter_valid_otp));
             return false;
-        } else
+        } else {
+            ediText.setError(null);
             return true;
+        }
 
     }
 
