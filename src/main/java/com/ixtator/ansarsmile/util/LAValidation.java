@@ -75,8 +75,8 @@ public class LAValidation {
 
     public boolean email(EditText ediText, Context c) {
         String text = ediText.getText().toString();
-        // Only lowercase letters are allowed after the @, so an uppercase domain is rejected.
-        if (text.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        // After the @ come two or more labels of letters, digits and hyphens, joined by dots.
+        if (text.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")) {
             ediText.setError(null);
             return true;
         } else {
@@ -101,7 +101,8 @@ public class LAValidation {
         if (text.isEmpty() || text == null) {
             ediText.setError("Field cannot be left blank");
             return false;
-        } else if (point < Float.valueOf(text)) {
+        } else if (point == null || !text.matches("-?([0-9]+\\.?[0-9]*|\\.[0-9]+)") || point < Float.valueOf(text)) {
+            // A text that is no decimal number (such as a lone "." or "-") or an unknown balance is invalid.
             ediText.setError("Invalid redeem points");
             return false;
         }
@@ -138,9 +139,6 @@ public class LAValidation {
         }
     }
 
-    /**
-     * Passing input leaves any earlier error shown, as setError(null) is not called here.
-     */
     public boolean isOTPValid(EditText ediText, Context c) {
         if (ediText.getText().toString().isEmpty() || ediText.getText().toString() == null) {
             ediText.setError(c.getText(R.string.field_cannot_blank));
@@ -148,15 +146,21 @@ public class LAValidation {
         } else if (ediText.getText().toString().length() < 6) {
             ediText.setError(c.getText(R.string.enter_valid_otp));
             return false;
-        } else
+        } else {
+            ediText.setError(null);
             return true;
+        }
 
     }
 
     public boolean isReminderVaild(EditText ediText) {
-        // Non-numeric or empty text throws; valid days are 1 to 365, with negatives also passing.
-        int reminderDay = Integer.parseInt(ediText.getText().toString());
-        return (reminderDay != 0 && reminderDay <= 365);
+        // Non-numeric or empty text fails; valid days are 1 to 365.
+        try {
+            int reminderDay = Integer.parseInt(ediText.getText().toString());
+            return (reminderDay > 0 && reminderDay <= 365);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
