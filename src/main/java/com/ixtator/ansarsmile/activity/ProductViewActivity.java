@@ -410,10 +410,9 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
                 dialog.dismiss();
                 break;
             case R.id.btn_add:
-                // The mode is read back from the button label. This compares against the literal
-                // "Create", so it only matches when R.string.create resolves to that exact text.
-                // In any other locale the button takes the select path.
-                if(btnAdd.getText().toString().equals("Create")){
+                // The mode is read back from the button label, which layoutSetup sets from
+                // R.string.create in create mode, in the screen's language.
+                if(btnAdd.getText().toString().equals(getString(R.string.create))){
                     createWishList();
                 }else{
                     // wishListItemAdapter is only set once at least one list has been loaded, so

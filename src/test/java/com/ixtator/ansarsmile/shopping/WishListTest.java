@@ -27,6 +27,7 @@ import com.ixtator.ansarsmile.activity.ProductViewActivity;
 import com.ixtator.ansarsmile.activity.SearchProductActivity;
 import com.ixtator.ansarsmile.activity.WishListActivity;
 import com.ixtator.ansarsmile.activity.WishListTitleActivity;
+import com.ixtator.ansarsmile.util.LASession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Wish lists. Sara (1002), who starts with none, is the only member whose lists change.
+ * Wish lists. Sara (1002) and Omar (1003), who start with none, are the only members whose lists change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
@@ -76,6 +77,18 @@ public class WishListTest {
         View empty = items.findViewById(R.id.wish_list_empty);
         AppRun.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, items.findViewById(R.id.wish_list_recycler_view).getVisibility());
+    }
+
+    /** In Arabic too, Create makes the list and the popup then offers it (Omar, 1003). */
+    @Test
+    public void createsAListInArabic() {
+        Shop.session(1003);
+        LASession.getInstance().setLanguage(app(), "Arabic");
+        ProductViewActivity product = rice();
+        Dialog popup = popup(product, product.getString(R.string.create));
+        ((EditText) popup.findViewById(R.id.list_name)).setText("رحلة");
+        popup.findViewById(R.id.btn_add).performClick();
+        assertEquals(1, list((RecyclerView) popup.findViewById(R.id.wishlist_item)).getAdapter().getItemCount());
     }
 
     /** The quantity of a product steps up and down but never below 1. */
