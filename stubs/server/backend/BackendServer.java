@@ -91,6 +91,8 @@ public final class BackendServer {
     private final JsonArray wishItems;
     /** The last registration OTP sent to each mobile number. */
     private final Map<String, String> registrationOtps = new HashMap<>();
+    /** Session keys that a newer sign-in of their member has replaced: a call sending one is refused (401). */
+    private final Set<String> replacedKeys = new HashSet<>();
     private String base;
 
     private BackendServer(JsonObject seed) {
@@ -250,6 +252,8 @@ public final class BackendServer {
                         .orElseThrow(() -> new HttpError(404, "Not found: " + method + " " + path));
                 Request request = new Request(route.getKey(), query(exchange.getRequestURI().getRawQuery()), body);
                 synchronized (this) {
+                    if (replacedKeys.contains(exchange.getRequestHeaders().getFirst("Authorization")))
+                        throw new HttpError(401, "Signed in on another device");
                     reply = route.getValue().handle(request);
                 }
             } catch (HttpError e) {
@@ -473,6 +477,7 @@ public final class BackendServer {
         if (!password.equals(str(member.get("password")))) {
             throw new HttpError(401, "Invalid mobile number or password");
         }
+        if (member.has("key")) replacedKeys.add(str(member.get("key")));
         member.addProperty("key", UUID.randomUUID().toString().replace("-", ""));
         return userJson(member);
     }

@@ -72,8 +72,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
     private ProductAdapter productAdapter;
     private Button filterIcon;
     /**
-     * This holds the most recent raw page from the server. Each response replaces it, so it never
-     * keeps more than one page.
+     * This holds the most recent raw page from the server. Each response with a body replaces it,
+     * so it never keeps more than one page.
      */
     private ArrayList<Product> products = new ArrayList<>();
     /**
@@ -430,10 +430,10 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Product>> call, Response<ArrayList<Product>> response) {
 
-                    // A null body, which can come from an HTTP error, skips every update. In that
-                    // case only the loader is hidden.
-                    products = response.body();
-                    if (products != null) {
+                    // A null body, which can come from an HTTP error, skips every update and keeps
+                    // the last page for the scroll listener. In that case only the loader is hidden.
+                    if (response.body() != null) {
+                        products = response.body();
                         if (products.size() != 0) {
 
                             for(int i=0;i<products.size();i++) {
@@ -510,8 +510,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Product>> call, Response<ArrayList<Product>> response) {
 
-                    products = response.body();
-                    if (products != null) {
+                    if (response.body() != null) {
+                        products = response.body();
                         if (products.size() != 0) {
 
                                 for (int i = 0; i < products.size(); i++) {
@@ -537,7 +537,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                         }
 
                     }
-                    if (products == null || productsTemp.size() == 0) {
+                    if (response.body() == null || productsTemp.size() == 0) {
 
                                  ListEmpty.setVisibility(View.VISIBLE);
                                 totalLayout.setVisibility(View.GONE);
@@ -620,9 +620,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
 
                     // The adapter is built even when the body is null. In that case it shows the
                     // list that was cleared before the call, which is empty.
-                    categoryList = response.body();
-
-                    if(categoryList != null){
+                    if(response.body() != null){
+                        categoryList = response.body();
 
                         for(Category category : categoryList){
 
@@ -693,9 +692,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Brand>> call, Response<ArrayList<Brand>> response) {
 
-                    brandList = response.body();
-
-                    if(brandList != null){
+                    if(response.body() != null){
+                        brandList = response.body();
 
                         for(Brand brand : brandList){
 
@@ -766,9 +764,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Division>> call, Response<ArrayList<Division>> response) {
 
-                    divisionList = response.body();
-
-                    if(divisionList != null){
+                    if(response.body() != null){
+                        divisionList = response.body();
 
                         for(Division division : divisionList){
                             if (language.equals("English")) {
@@ -851,10 +848,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Product>> call, Response<ArrayList<Product>> response) {
 
-                    products = response.body();
-
-
-                    if(products != null) {
+                    if(response.body() != null) {
+                        products = response.body();
                         // A filter result replaces the list instead of adding a page. The previous
                         // rows are cleared first.
                         productsTemp.clear();

@@ -1,6 +1,9 @@
 package com.ixtator.ansarsmile.shopping;
 
+import static com.ixtator.ansarsmile.AppRun.app;
 import static com.ixtator.ansarsmile.shopping.Shop.lay;
+import static com.ixtator.ansarsmile.shopping.Shop.list;
+import static com.ixtator.ansarsmile.shopping.Shop.row;
 import static com.ixtator.ansarsmile.shopping.Shop.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtator.ansarsmile.AppRun;
 import com.ixtator.ansarsmile.R;
 import com.ixtator.ansarsmile.activity.SearchProductActivity;
+import com.ixtator.ansarsmile.api.LARestAdapter;
+import com.ixtator.ansarsmile.api.service.UserService;
+import com.ixtator.ansarsmile.model.User;
+import com.ixtator.ansarsmile.util.LASession;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 /**
  * The product search: pages on scroll, a search from three letters, the empty view. Products
@@ -57,6 +66,36 @@ public class SearchProductTest {
         View empty = search.findViewById(R.id.product_list_empty);
         AppRun.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.search_product_total_layout).getVisibility());
+    }
+
+    /** Requests refused once Ahmed has signed in again elsewhere: the grid still pages, the filters still open. */
+    @Test
+    public void refusedFilterRequestsLeaveTheScreenWorking() throws IOException {
+        LASession.getInstance().setKey(app(), signIn());
+        search.findViewById(R.id.filter).performClick();
+        search.findViewById(R.id.category_view).performClick();
+        RecyclerView categories = list(search, R.id.category_recycle_view);
+        signIn(); // on another phone: the key on this one is refused from now on
+        row(categories, 0).findViewById(R.id.item_text).performClick(); // Food
+        View loader = search.findViewById(R.id.avloader_search_product);
+        AppRun.idleUntil(() -> loader.getVisibility() == View.GONE);
+        lay(grid, 1920).scrollBy(0, 10000);
+        AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 21);
+
+        search.findViewById(R.id.filter).performClick();
+        search.findViewById(R.id.category_view).performClick();
+        AppRun.idleUntil(() -> loader.getVisibility() == View.GONE);
+        search.findViewById(R.id.list_back).performClick();
+        search.findViewById(R.id.category_view).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.category_layout).getVisibility());
+    }
+
+    /** Ahmed signs in, as on another phone; returns the key that sign-in hands out. */
+    private static String signIn() throws IOException {
+        User ahmed = new User();
+        ahmed.setPhoneNumber("0501234567");
+        ahmed.setPassword("ahmed123");
+        return LARestAdapter.createServiceWithoutAuth(UserService.class, app()).login(ahmed).execute().body().getKey();
     }
 
     /** Types the text and waits for the list it brings. */
