@@ -892,8 +892,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
 
     /**
      * Every edit restarts from page one. Three or more characters run a search, and clearing the
-     * box reloads the full list. One or two characters only clear the list state and send no
-     * request.
+     * box reloads the full list. One or two characters only clear the list, and the grid with it,
+     * and send no request.
      */
     private void textChangeListener(){
 
@@ -904,6 +904,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
 
                 mStart =0;
                 productsTemp.clear();
+                if (productAdapter != null) productAdapter.notifyDataSetChanged();
 
                 if(s.length() >= 3){
 

@@ -56,6 +56,12 @@ public class SearchProductTest {
                 "Soft premium dates", "Refreshing green tea bags", "Rich instant coffee", "Powder detergent for all fabrics"),
                 texts(lay(grid, 20000), R.id.description).subList(0, 7));
 
+        EditText text = search.findViewById(R.id.search_product_text);
+        lay(grid, 1920);
+        text.setText("te"); // two letters empty the grid and ask for nothing
+        grid.scrollBy(0, 10000);
+        assertEquals(0, grid.getChildCount());
+
         type("ter"); // also matches the mineral water, priced 1.00
         assertEquals(asList("Powder detergent for all fabrics", "Antibacterial hand soap"), texts(grid, R.id.description));
     }
