@@ -510,6 +510,12 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onResponse(Call<ArrayList<Product>> call, Response<ArrayList<Product>> response) {
 
+                    // A reply to a text no longer in the box is dropped, so overlapping searches
+                    // never mix their results.
+                    if (!searchProductText.getText().toString().equals(call.request().url().queryParameter("text"))) {
+                        mLoader.setVisibility(View.GONE);
+                        return;
+                    }
                     if (response.body() != null) {
                         products = response.body();
                         if (products.size() != 0) {

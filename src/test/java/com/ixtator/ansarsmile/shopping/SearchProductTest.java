@@ -62,8 +62,11 @@ public class SearchProductTest {
         grid.scrollBy(0, 10000);
         assertEquals(0, grid.getChildCount());
 
+        text.setText("fabric"); // still on its way when the next search is typed
         type("ter"); // also matches the mineral water, priced 1.00
-        assertEquals(asList("Powder detergent for all fabrics", "Antibacterial hand soap"), texts(grid, R.id.description));
+        View loader = search.findViewById(R.id.avloader_search_product);
+        AppRun.idleUntil(() -> loader.getVisibility() == View.GONE); // the page the scroll asked for
+        assertEquals(asList("Powder detergent for all fabrics", "Antibacterial hand soap"), texts(lay(grid, 20000), R.id.description));
     }
 
     @Test
