@@ -362,8 +362,8 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
             public void onResponse(Call<ArrayList<Category>> call, Response<ArrayList<Category>> response) {
                 // A null body, such as an error response, leaves the value pane without a new
                 // adapter; only the loader is hidden.
-                categories = response.body();
-                if (categories != null) {
+                if (response.body() != null) {
+                    categories = response.body();
                     for (Category category : categories) {
                         if (language.equals("English"))
                             filterItems.add(category.getCategoryNameEng());
@@ -396,8 +396,8 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         createUserCall.enqueue(new Callback<ArrayList<Brand>>() {
             @Override
             public void onResponse(Call<ArrayList<Brand>> call, Response<ArrayList<Brand>> response) {
-                brands = response.body();
-                if (brands != null) {
+                if (response.body() != null) {
+                    brands = response.body();
                     for (Brand brand : brands) {
                         if (language.equals("English"))
                             filterItems.add(brand.getBrandNamdEng());
@@ -430,8 +430,8 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         createUserCall.enqueue(new Callback<ArrayList<Division>>() {
             @Override
             public void onResponse(Call<ArrayList<Division>> call, Response<ArrayList<Division>> response) {
-                divisions = response.body();
-                if (divisions != null) {
+                if (response.body() != null) {
+                    divisions = response.body();
                     for (Division division : divisions) {
                         if (language.equals("English"))
                             filterItems.add(division.getDivisionNameEng());
