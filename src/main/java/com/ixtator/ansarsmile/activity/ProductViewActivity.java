@@ -415,9 +415,9 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
                 if(btnAdd.getText().toString().equals(getString(R.string.create))){
                     createWishList();
                 }else{
-                    // wishListItemAdapter is only set once at least one list has been loaded, so
-                    // the select path depends on that earlier fetch.
-                    ArrayList<WishList> list = wishListItemAdapter.checkedList();
+                    // wishListItemAdapter is only set once at least one list has been loaded;
+                    // until then no list counts as checked.
+                    ArrayList<WishList> list = wishListItemAdapter == null ? new ArrayList<>() : wishListItemAdapter.checkedList();
                     if(list.size() == 0)
                         Toast.makeText(this, R.string.please_select_atleast_one_item, Toast.LENGTH_SHORT).show();
                     else

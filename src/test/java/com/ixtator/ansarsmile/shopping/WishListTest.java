@@ -114,14 +114,17 @@ public class WishListTest {
         assertSignIn(product);
     }
 
-    /** Add with no list checked only asks for one. */
+    /** Add with no list checked, or before the lists have come, only asks for one. */
     @Test
     public void addWithNoListCheckedAsksForOne() {
         Shop.session(1001); // Ahmed, who has two lists
         ProductViewActivity product = rice();
-        Dialog popup = popup(product, "Add");
+        product.findViewById(R.id.txt_add_wishlist).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btn_add).performClick(); // before his lists have come
         list((RecyclerView) popup.findViewById(R.id.wishlist_item));
         popup.findViewById(R.id.btn_add).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Please select at least one item", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(product).getNextStartedActivity());
     }
