@@ -237,14 +237,13 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
         LARestAdapter.createServiceWithoutAuth(ProductService.class, this).createWishList(newItem).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                avLoader.setVisibility(View.GONE);
                 // A 404 shows a retry toast. Other non-200 codes only hide the loader.
                 if(response.code() == 200) {
                     listName.setText("");
                     getWishListItem();
                 }else if(response.code() == 404)
                     Toast.makeText(getApplicationContext(), R.string.please_try_again, Toast.LENGTH_SHORT).show();
-
-                avLoader.setVisibility(View.GONE);
             }
 
             @Override
