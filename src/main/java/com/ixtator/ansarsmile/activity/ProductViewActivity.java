@@ -237,14 +237,13 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
         LARestAdapter.createServiceWithoutAuth(ProductService.class, this).createWishList(newItem).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                avLoader.setVisibility(View.GONE);
                 // A 404 shows a retry toast. Other non-200 codes only hide the loader.
                 if(response.code() == 200) {
                     listName.setText("");
                     getWishListItem();
                 }else if(response.code() == 404)
                     Toast.makeText(getApplicationContext(), R.string.please_try_again, Toast.LENGTH_SHORT).show();
-
-                avLoader.setVisibility(View.GONE);
             }
 
             @Override
@@ -410,15 +409,14 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
                 dialog.dismiss();
                 break;
             case R.id.btn_add:
-                // The mode is read back from the button label. This compares against the literal
-                // "Create", so it only matches when R.string.create resolves to that exact text.
-                // In any other locale the button takes the select path.
-                if(btnAdd.getText().toString().equals("Create")){
+                // The mode is read back from the button label, which layoutSetup sets from
+                // R.string.create in create mode, in the screen's language.
+                if(btnAdd.getText().toString().equals(getString(R.string.create))){
                     createWishList();
                 }else{
-                    // wishListItemAdapter is only set once at least one list has been loaded, so
-                    // the select path depends on that earlier fetch.
-                    ArrayList<WishList> list = wishListItemAdapter.checkedList();
+                    // wishListItemAdapter is only set once at least one list has been loaded;
+                    // until then no list counts as checked.
+                    ArrayList<WishList> list = wishListItemAdapter == null ? new ArrayList<>() : wishListItemAdapter.checkedList();
                     if(list.size() == 0)
                         Toast.makeText(this, R.string.please_select_atleast_one_item, Toast.LENGTH_SHORT).show();
                     else

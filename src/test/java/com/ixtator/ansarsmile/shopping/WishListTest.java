@@ -27,6 +27,7 @@ import com.ixtator.ansarsmile.activity.ProductViewActivity;
 import com.ixtator.ansarsmile.activity.SearchProductActivity;
 import com.ixtator.ansarsmile.activity.WishListActivity;
 import com.ixtator.ansarsmile.activity.WishListTitleActivity;
+import com.ixtator.ansarsmile.util.LASession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Wish lists. Sara (1002), who starts with none, is the only member whose lists change.
+ * Wish lists. Sara (1002) and Omar (1003), who start with none, are the only members whose lists change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
@@ -78,6 +79,18 @@ public class WishListTest {
         assertEquals(View.GONE, items.findViewById(R.id.wish_list_recycler_view).getVisibility());
     }
 
+    /** In Arabic too, Create makes the list and the popup then offers it (Omar, 1003). */
+    @Test
+    public void createsAListInArabic() {
+        Shop.session(1003);
+        LASession.getInstance().setLanguage(app(), "Arabic");
+        ProductViewActivity product = rice();
+        Dialog popup = popup(product, product.getString(R.string.create));
+        ((EditText) popup.findViewById(R.id.list_name)).setText("رحلة");
+        popup.findViewById(R.id.btn_add).performClick();
+        assertEquals(1, list((RecyclerView) popup.findViewById(R.id.wishlist_item)).getAdapter().getItemCount());
+    }
+
     /** The quantity of a product steps up and down but never below 1. */
     @Test
     public void quantityNeverGoesBelowOne() {
@@ -101,14 +114,17 @@ public class WishListTest {
         assertSignIn(product);
     }
 
-    /** Add with no list checked only asks for one. */
+    /** Add with no list checked, or before the lists have come, only asks for one. */
     @Test
     public void addWithNoListCheckedAsksForOne() {
         Shop.session(1001); // Ahmed, who has two lists
         ProductViewActivity product = rice();
-        Dialog popup = popup(product, "Add");
+        product.findViewById(R.id.txt_add_wishlist).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btn_add).performClick(); // before his lists have come
         list((RecyclerView) popup.findViewById(R.id.wishlist_item));
         popup.findViewById(R.id.btn_add).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Please select at least one item", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(product).getNextStartedActivity());
     }
