@@ -166,7 +166,8 @@ public class SignInTest {
 
         String expired = BackendServer.mailedOtp("0521112223");
         click(forgot, R.id.resend_button);
-        AppRun.idleUntil(() -> !expired.equals(BackendServer.mailedOtp("0521112223")));
+        TextView timer = forgot.findViewById(R.id.forgot_timer);
+        AppRun.idleUntil(() -> !expired.equals(BackendServer.mailedOtp("0521112223")) && timer.length() > 0);
         type(forgot, R.id.enter_otp, wrong(BackendServer.mailedOtp("0521112223")));
         click(forgot, R.id.submit_button);
         type(forgot, R.id.password, "omar5678");
