@@ -148,22 +148,22 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
     }
 
     private void initializeView() {
-        filterRecyclerView = (RecyclerView) findViewById(R.id.filter_recycle_view);
-        filterItemRecyclerView = (RecyclerView) findViewById(R.id.filter_item_recycle_view);
-        filterLayout = (RelativeLayout) findViewById(R.id.filter_layout);
-        filterItemLayout = (RelativeLayout) findViewById(R.id.filter_item_layout);
-        categoryTitle = (TextView) findViewById(R.id.filter_title);
-        clearAll = (TextView) findViewById(R.id.txt_clear_all);
+        filterRecyclerView = findViewById(R.id.filter_recycle_view);
+        filterItemRecyclerView = findViewById(R.id.filter_item_recycle_view);
+        filterLayout = findViewById(R.id.filter_layout);
+        filterItemLayout = findViewById(R.id.filter_item_layout);
+        categoryTitle = findViewById(R.id.filter_title);
+        clearAll = findViewById(R.id.txt_clear_all);
         language = LASession.getInstance().getLanguage(this);
-        mLoader = (AVLoadingIndicatorView) findViewById(R.id.avloader_filter);
+        mLoader = findViewById(R.id.avloader_filter);
     }
 
     private void toolbarSetup() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.filter_toolbar);
-        ImageView mBackImage = (ImageView) toolbar.findViewById(R.id.image_back);
-        ImageView mAppImage = (ImageView) toolbar.findViewById(R.id.app_image);
-        ImageView mBackHomeImage = (ImageView) toolbar.findViewById(R.id.image_home);
+        Toolbar toolbar = findViewById(R.id.filter_toolbar);
+        ImageView mBackImage = toolbar.findViewById(R.id.image_back);
+        ImageView mAppImage = toolbar.findViewById(R.id.app_image);
+        ImageView mBackHomeImage = toolbar.findViewById(R.id.image_home);
         mBackImage.setVisibility(View.VISIBLE);
         mBackHomeImage.setVisibility(View.VISIBLE);
 

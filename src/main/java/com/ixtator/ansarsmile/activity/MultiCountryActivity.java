@@ -67,11 +67,11 @@ public class MultiCountryActivity extends BaseActivity implements CountryAdapter
     }
 
     private void initializeView() {
-        totalLayout = (RelativeLayout) findViewById(R.id.change_lang_total_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.btn_recycler_view);
-        logoImage = (ImageView) findViewById(R.id.logo_image);
-        mLoader = (AVLoadingIndicatorView) findViewById(R.id.avloader_multi_language);
-        country = (Button) findViewById(R.id.country_btn);
+        totalLayout = findViewById(R.id.change_lang_total_layout);
+        mRecyclerView = findViewById(R.id.btn_recycler_view);
+        logoImage = findViewById(R.id.logo_image);
+        mLoader = findViewById(R.id.avloader_multi_language);
+        country = findViewById(R.id.country_btn);
 
         CommonMethods.LoaderSetup(mLoader, this);
     }

@@ -154,8 +154,8 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
             mDrawer.setNavigationItemSelectedListener(this);
             drawerHeaderView = mDrawer.getHeaderView(0);
         }
-        home = (ImageView) drawerHeaderView.findViewById(R.id.home);
-        backArrow = (ImageView) drawerHeaderView.findViewById(R.id.back_arrow);
+        home = drawerHeaderView.findViewById(R.id.home);
+        backArrow = drawerHeaderView.findViewById(R.id.back_arrow);
         totalLayout = findViewById(R.id.profile_total_layout);
         titleLayout = findViewById(R.id.profile_title_layout);
         mTitle = findViewById(R.id.profile_title);
@@ -168,7 +168,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
         dob = findViewById(R.id.txt_dob);
         btnSave = findViewById(R.id.btn_save);
         // The sign-out row is looked up in the whole navigation view, not in the header view.
-        signOut = (LinearLayout) mDrawer.findViewById(R.id.sign_out);
+        signOut = mDrawer.findViewById(R.id.sign_out);
         btnEdit = findViewById(R.id.btn_edit);
         btnView = findViewById(R.id.btn_view);
         mFab = findViewById(R.id.fab);

@@ -185,8 +185,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
 
         // drawerHeaderView is only set inside the null check above. These lookups therefore assume
         // the drawer exists in the layout.
-        home = (ImageView) drawerHeaderView.findViewById(R.id.home);
-        backArrow = (ImageView) drawerHeaderView.findViewById(R.id.back_arrow);
+        home = drawerHeaderView.findViewById(R.id.home);
+        backArrow = drawerHeaderView.findViewById(R.id.back_arrow);
         mRecyclerView = findViewById(R.id.search_product_recycler_view);
         totalLayout = findViewById(R.id.search_product_total_layout);
         ListEmpty = findViewById(R.id.product_list_empty);
@@ -223,8 +223,8 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
         if (getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        toolbarAppIcon = (ImageView) mToolbar.findViewById(R.id.app_image);
-        addToCart = (ImageView) mToolbar.findViewById(R.id.image_home);
+        toolbarAppIcon = mToolbar.findViewById(R.id.app_image);
+        addToCart = mToolbar.findViewById(R.id.image_home);
         addToCart.setVisibility(View.VISIBLE);
         addToCart.setImageResource(R.drawable.ic_wishlist_icon);
 

@@ -140,7 +140,7 @@ public class ShoppingCategoryActivty extends BaseActivity implements NavigationV
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         //LogoSetup
-        toolbarAppIcon = (ImageView) mToolbar.findViewById(R.id.app_image);
+        toolbarAppIcon = mToolbar.findViewById(R.id.app_image);
     }
 
     private void widgetSetup() {

@@ -59,20 +59,20 @@ public class VoucherActivity extends BaseActivity implements PointsAdapter.OnIte
     }
 
     private void initializeView() {
-        mTitle = (TextView) findViewById(R.id.vouchar_title);
-        couponRecycleView = (RecyclerView) findViewById(R.id.coupan_recycle_view);
-        totalLayout = (RelativeLayout) findViewById(R.id.vouchar_total_layout);
-        titleLayout = (RelativeLayout) findViewById(R.id.vouchar_title_layout);
-        mLoader = (AVLoadingIndicatorView) findViewById(R.id.avloader_vouchar);
+        mTitle = findViewById(R.id.vouchar_title);
+        couponRecycleView = findViewById(R.id.coupan_recycle_view);
+        totalLayout = findViewById(R.id.vouchar_total_layout);
+        titleLayout = findViewById(R.id.vouchar_title_layout);
+        mLoader = findViewById(R.id.avloader_vouchar);
         CommonMethods.LoaderSetup(mLoader, this);
-        voucherListEmpty = (RelativeLayout) findViewById(R.id.voucher_list_empty);
+        voucherListEmpty = findViewById(R.id.voucher_list_empty);
     }
 
     private void toobarSetup() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.vouchar_toolbar);
+        Toolbar toolbar = findViewById(R.id.vouchar_toolbar);
         // Found in the activity layout, not the toolbar; it depends on there being a single
         // app_image view.
-        ImageView appImage = (ImageView) findViewById(R.id.app_image);
+        ImageView appImage = findViewById(R.id.app_image);
         ImageView backImage = toolbar.findViewById(R.id.image_back);
         ImageView homeImage = toolbar.findViewById(R.id.image_home);
         backImage.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
         public ViewHolder(View view, final CountryAdapter adapter) {
             super(view);
             countryAdapter = adapter;
-            countryName = (Button) view.findViewById(R.id.country_btn);
+            countryName = view.findViewById(R.id.country_btn);
             // The click is bound to the button rather than the row, because the button takes the
             // touch before the row would see it.
             countryName.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         View itemView = mLayoutInflater.inflate(R.layout.layout_slider, container, false);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.img_slider);
+        ImageView imageView = itemView.findViewById(R.id.img_slider);
 
         // Each entry is a relative path joined under the two base segments.
         String imageUrl = Constant. API_BASE+"/"+Constant. API_BASE_TEST+"/"+strings.get(position);

@@ -52,7 +52,7 @@ public class NewArrivalAdapter extends RecyclerView.Adapter<NewArrivalAdapter.Vi
         public ViewHolder(View view, final NewArrivalAdapter adapter) {
             super(view);
             newArrivalAdapter = adapter;
-            description = (TextView) view.findViewById(R.id.description);
+            description = view.findViewById(R.id.description);
             imageView = view.findViewById(R.id.product_image);
 
             // The whole row is the click target; the listener is looked up at click time, so it

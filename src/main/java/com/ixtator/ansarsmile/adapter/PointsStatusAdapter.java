@@ -120,10 +120,10 @@ public class PointsStatusAdapter extends RecyclerView.Adapter<PointsStatusAdapte
         public ViewHolder(View itemView, PointsStatusAdapter pointsStatusAdapter) {
             super(itemView);
             this.pointsStatusAdapter = pointsStatusAdapter;
-            points = (TextView) itemView.findViewById(R.id.point_value);
-            barcodeImage = (ImageView)itemView.findViewById(R.id.barcode_image);
-            barcode = (TextView) itemView.findViewById(R.id.txt_barcode);
-            expiryDate = (TextView) itemView.findViewById(R.id.expiry_date);
+            points = itemView.findViewById(R.id.point_value);
+            barcodeImage = itemView.findViewById(R.id.barcode_image);
+            barcode = itemView.findViewById(R.id.txt_barcode);
+            expiryDate = itemView.findViewById(R.id.expiry_date);
             itemView.setOnClickListener(this);
         }
 

@@ -86,8 +86,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         public ViewHolder(View itemView, ProductAdapter productAdapter) {
             super(itemView);
             this.productAdapter = productAdapter;
-            description = (TextView) itemView.findViewById(R.id.description);
-            imageView = (ImageView) itemView.findViewById(R.id.product_image);
+            description = itemView.findViewById(R.id.description);
+            imageView = itemView.findViewById(R.id.product_image);
             itemView.setOnClickListener(this);
         }
 

@@ -47,7 +47,7 @@ public class ProductViewPagerAdapter extends PagerAdapter {
 
         LayoutInflater layoutInflater=(LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view_layout=layoutInflater.inflate(R.layout.layout_slider,container,false);
-        ImageView img_slide=(ImageView)view_layout.findViewById(R.id.img_slider);
+        ImageView img_slide=view_layout.findViewById(R.id.img_slider);
 
         // Glide is given the application context, so loads are not tied to the activity's
         // lifecycle. The same drawable covers both the loading and the error state.

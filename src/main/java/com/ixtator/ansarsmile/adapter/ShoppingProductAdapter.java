@@ -121,14 +121,14 @@ public class ShoppingProductAdapter  extends RecyclerView.Adapter<ShoppingProduc
         public ViewHolder(View itemView, ShoppingProductAdapter productAdapter) {
             super(itemView);
             this.productAdapter = productAdapter;
-            title = (TextView) itemView.findViewById(R.id.description);
+            title = itemView.findViewById(R.id.description);
             // rate is looked up but never set during bind.
-            rate = (TextView) itemView.findViewById(R.id.rate);
-            productImage = (ImageView)itemView.findViewById(R.id.product_image);
-            priceWeight = (TextView)itemView.findViewById(R.id.piece_weight);
-            pieceTxt = (TextView)itemView.findViewById(R.id.piece_txt);
-            pieceSpinner = (Spinner) itemView.findViewById(R.id.piece_spinner);
-            spinnerLayout = (LinearLayout)itemView.findViewById(R.id.spinner_layout);
+            rate = itemView.findViewById(R.id.rate);
+            productImage = itemView.findViewById(R.id.product_image);
+            priceWeight = itemView.findViewById(R.id.piece_weight);
+            pieceTxt = itemView.findViewById(R.id.piece_txt);
+            pieceSpinner = itemView.findViewById(R.id.piece_spinner);
+            spinnerLayout = itemView.findViewById(R.id.spinner_layout);
             itemView.setOnClickListener(this);
         }
         @Override

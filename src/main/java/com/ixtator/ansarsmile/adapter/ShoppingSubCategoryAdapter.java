@@ -92,7 +92,7 @@ public class ShoppingSubCategoryAdapter extends RecyclerView.Adapter<ShoppingSub
         public ViewHolder(View itemView, ShoppingSubCategoryAdapter shoppingCategoryAdapter) {
             super(itemView);
             this.shoppingCategoryAdapter = shoppingCategoryAdapter;
-            title = (TextView) itemView.findViewById(R.id.category_name);
+            title = itemView.findViewById(R.id.category_name);
             categoryLayout = itemView.findViewById(R.id.category_layout);
             itemView.setOnClickListener(this);
         }

@@ -38,7 +38,7 @@ public class SliderPagerAdapter extends PagerAdapter {
         View layout = inflater.inflate(R.layout.layout_slider, container, false);
 
 
-        final TouchImageView im_slider = (TouchImageView) layout.findViewById(R.id.img_slider);
+        final TouchImageView im_slider = layout.findViewById(R.id.img_slider);
 
         // Only "Promotion" sliders fit the whole image inside the view. Other tags keep the scale
         // type set in the layout.

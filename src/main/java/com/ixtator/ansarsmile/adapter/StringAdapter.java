@@ -47,9 +47,9 @@ public class StringAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call and convertView is never reused.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_spinner, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.item_text);
+        TextView textView = view.findViewById(R.id.item_text);
         // The collapsed spinner hides the border line so that only the chosen text shows.
-        View text_border_view = (View) view.findViewById(R.id.text_border);
+        View text_border_view = view.findViewById(R.id.text_border);
         text_border_view.setVisibility(View.GONE);
 
         textView.setText(values.get(position));
@@ -71,7 +71,7 @@ public class StringAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.item_spinner, parent, false);
-        TextView textView = (TextView) view.findViewById(R.id.item_text);
+        TextView textView = view.findViewById(R.id.item_text);
         textView.setText(values.get(position));
         // The teal colour RGB(41, 168, 151) is used for every drop-down entry except position 0.
         textView.setTextColor(Color.rgb(41, 168, 151));

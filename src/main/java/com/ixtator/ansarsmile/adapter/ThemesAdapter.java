@@ -71,7 +71,7 @@ public class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.ViewHolder
         public ViewHolder(View itemView, ThemesAdapter themesAdapter) {
             super(itemView);
             this.themesAdapter = themesAdapter;
-            title = (TextView) itemView.findViewById(R.id.theme_title);
+            title = itemView.findViewById(R.id.theme_title);
             imageView = itemView.findViewById(R.id.theme_image);
             itemView.setOnClickListener(this);
         }

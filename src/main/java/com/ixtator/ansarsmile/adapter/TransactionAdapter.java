@@ -91,10 +91,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         public ViewHolder(View itemView, TransactionAdapter transactionAdapter) {
             super(itemView);
             this.transactionAdapter = transactionAdapter;
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            totalBillAmount = (TextView) itemView.findViewById(R.id.total_bill_amount);
-            dateTxt = (TextView) itemView.findViewById(R.id.date_txt);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            totalBillAmount = itemView.findViewById(R.id.total_bill_amount);
+            dateTxt = itemView.findViewById(R.id.date_txt);
             amountTxt = itemView.findViewById(R.id.amount_txt);
             titleTxt = itemView.findViewById(R.id.title_txt);
             itemView.setOnClickListener(this);

@@ -151,12 +151,12 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
         public ViewHolder(View itemView, WishListAdapter wishListAdapter) {
             super(itemView);
             this.wishListAdapter = wishListAdapter;
-            description = (TextView) itemView.findViewById(R.id.wish_list_description);
-            productAmont = (TextView) itemView.findViewById(R.id.wish_list_price);
-            wishListImage = (ImageView) itemView.findViewById(R.id.product_image);
-            itemQuantity = (TextView) itemView.findViewById(R.id.item_quantity);
-            itemIncrement = (ImageView) itemView.findViewById(R.id.item_increment);
-            itemDecrement = (ImageView) itemView.findViewById(R.id.item_decrement);
+            description = itemView.findViewById(R.id.wish_list_description);
+            productAmont = itemView.findViewById(R.id.wish_list_price);
+            wishListImage = itemView.findViewById(R.id.product_image);
+            itemQuantity = itemView.findViewById(R.id.item_quantity);
+            itemIncrement = itemView.findViewById(R.id.item_increment);
+            itemDecrement = itemView.findViewById(R.id.item_decrement);
             cancelLayout = itemView.findViewById(R.id.cancel_layout);
             // The row's own click goes to the optional listener, separate from the stepper and
             // cancel buttons.

@@ -85,7 +85,7 @@ public class WishListItemAdapter extends RecyclerView.Adapter<WishListItemAdapte
         public ViewHolder(View itemView, WishListItemAdapter wishListItemAdapter) {
             super(itemView);
             this.wishListItemAdapter = wishListItemAdapter;
-            checkBox = (CheckBox) itemView.findViewById(R.id.wish_list_check);
+            checkBox = itemView.findViewById(R.id.wish_list_check);
             checkBox.setOnClickListener(this);
         }
 
