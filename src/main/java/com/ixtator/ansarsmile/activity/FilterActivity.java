@@ -80,7 +80,7 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         recyclerViewSetup();
         // Must run before intentRequest, which merges the incoming filters against these
         // templates. If the templates are empty, no rows are shown.
-        jsonCreation();
+        createFilterTemplates();
         intentRequest();
         clearAll.setOnClickListener(this);
     }
@@ -89,7 +89,7 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
      * Builds the three title templates. The selected-item text starts as the title itself, so a
      * row with no selection shows its own label.
      */
-    private void jsonCreation() {
+    private void createFilterTemplates() {
         FilterItem items = new FilterItem();
         items.setTitleEng("Category");
         items.setTitleArab("الفئة");
@@ -355,9 +355,9 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         mLoader.setVisibility(View.VISIBLE);
 
         ProductService mService = LARestAdapter.createService(ProductService.class, this);
-        Call<ArrayList<Category>> createUserCall = mService.getCategory();
+        Call<ArrayList<Category>> categoryCall = mService.getCategory();
 
-        createUserCall.enqueue(new Callback<ArrayList<Category>>() {
+        categoryCall.enqueue(new Callback<ArrayList<Category>>() {
             @Override
             public void onResponse(Call<ArrayList<Category>> call, Response<ArrayList<Category>> response) {
                 // A null body, such as an error response, leaves the value pane without a new
@@ -391,9 +391,9 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         mLoader.setVisibility(View.VISIBLE);
 
         ProductService mService = LARestAdapter.createService(ProductService.class, this);
-        Call<ArrayList<Brand>> createUserCall = mService.getBrand();
+        Call<ArrayList<Brand>> brandCall = mService.getBrand();
 
-        createUserCall.enqueue(new Callback<ArrayList<Brand>>() {
+        brandCall.enqueue(new Callback<ArrayList<Brand>>() {
             @Override
             public void onResponse(Call<ArrayList<Brand>> call, Response<ArrayList<Brand>> response) {
                 if (response.body() != null) {
@@ -425,9 +425,9 @@ public class FilterActivity extends BaseActivity implements FilterTitleAdapter.O
         mLoader.setVisibility(View.VISIBLE);
 
         ProductService mService = LARestAdapter.createService(ProductService.class, this);
-        Call<ArrayList<Division>> createUserCall = mService.getDivision();
+        Call<ArrayList<Division>> divisionCall = mService.getDivision();
 
-        createUserCall.enqueue(new Callback<ArrayList<Division>>() {
+        divisionCall.enqueue(new Callback<ArrayList<Division>>() {
             @Override
             public void onResponse(Call<ArrayList<Division>> call, Response<ArrayList<Division>> response) {
                 if (response.body() != null) {

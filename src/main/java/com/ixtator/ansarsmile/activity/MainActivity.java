@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -191,9 +191,9 @@ public class MyCardActivity extends BaseActivity implements NavigationView.OnNav
                 break;
 
             case R.id.app_image:
-                Intent rateIntent = new Intent(MyCardActivity.this, MainActivity.class);
-                rateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(rateIntent);
+                Intent logoIntent = new Intent(MyCardActivity.this, MainActivity.class);
+                logoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(logoIntent);
                 break;
         }
     }

@@ -169,8 +169,8 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         // Only the category id is used from the decoded object; the rest of the category JSON is
         // ignored.
         Promotion selectedPromotion = gson.fromJson(promotionCategory, Promotion.class);
-        int promotionId = selectedPromotion.getPromotionCategoryId();
-        getPromotionsApiCall(promotionId);
+        int promotionCategoryId = selectedPromotion.getPromotionCategoryId();
+        getPromotionsApiCall(promotionCategoryId);
     }
 
     /**
@@ -202,9 +202,9 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Fetches the promotions of the given category.
-     * @param promotionId id of the promotion category
+     * @param promotionCategoryId id of the promotion category
      */
-    private void getPromotionsApiCall(int promotionId){
+    private void getPromotionsApiCall(int promotionCategoryId){
         if (!NetworkUtil.getInstance(this).isInternet()) {
             // Offline, the only effect is the settings alert; no request is sent, and the list
             // stays empty until the screen is opened again.
@@ -212,7 +212,7 @@ public class PromotionActivity extends BaseActivity implements View.OnClickListe
         } else {
             mLoader.setVisibility(View.VISIBLE);
             PromotionService service = LARestAdapter.createServiceWithoutAuth(PromotionService.class, this);
-            service.getPromotionByCategory(promotionId).enqueue(new Callback<ArrayList<Promotion>>() {
+            service.getPromotionByCategory(promotionCategoryId).enqueue(new Callback<ArrayList<Promotion>>() {
                 @Override
                 public void onResponse(Call<ArrayList<Promotion>> call, Response<ArrayList<Promotion>> response) {
                     // A null body, such as from an error status, leaves the views untouched apart

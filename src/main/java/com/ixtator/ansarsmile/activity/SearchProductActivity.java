@@ -64,7 +64,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
     private DrawerLayout mDrawerLayout;
     private Toolbar mToolbar;
     private View drawerHeaderView;
-    private ImageView toolbarAppIcon, home, backArrow, addToCart;
+    private ImageView toolbarAppIcon, home, backArrow, wishListIcon;
     private RecyclerView mRecyclerView,categoryRView,productRView,priceRView,itemRView;
     private RelativeLayout totalLayout,ListEmpty,signOutLayout,filterLayout,filterClear;
     private LinearLayout signOut,listBack;
@@ -157,7 +157,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
         categoryView.setOnClickListener(this);
         productView.setOnClickListener(this);
         itemView.setOnClickListener(this);
-        addToCart.setOnClickListener(this);
+        wishListIcon.setOnClickListener(this);
         toolbarAppIcon.setOnClickListener(this);
         filterClear.setOnClickListener(this);
 
@@ -224,9 +224,9 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
             this.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbarAppIcon = mToolbar.findViewById(R.id.app_image);
-        addToCart = mToolbar.findViewById(R.id.image_home);
-        addToCart.setVisibility(View.VISIBLE);
-        addToCart.setImageResource(R.drawable.ic_wishlist_icon);
+        wishListIcon = mToolbar.findViewById(R.id.image_home);
+        wishListIcon.setVisibility(View.VISIBLE);
+        wishListIcon.setImageResource(R.drawable.ic_wishlist_icon);
 
     }
 

@@ -263,10 +263,10 @@ public class ShoppingCategoryActivty extends BaseActivity implements NavigationV
         Gson gson = new Gson();
         // The whole Category is passed as a JSON string. ShoppingSubCategoryActivity parses it
         // back with Gson, so the two sides must agree on the model's fields.
-        String getCategoryDetail = gson.toJson(category);
-        Intent SubCategory = new Intent(this, ShoppingSubCategoryActivity.class);
-        SubCategory.putExtra("Category", getCategoryDetail);
-        startActivity(SubCategory);
+        String categoryJson = gson.toJson(category);
+        Intent subCategoryIntent = new Intent(this, ShoppingSubCategoryActivity.class);
+        subCategoryIntent.putExtra("Category", categoryJson);
+        startActivity(subCategoryIntent);
 
     }
 

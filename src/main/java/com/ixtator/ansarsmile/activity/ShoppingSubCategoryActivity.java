@@ -96,12 +96,12 @@ public class ShoppingSubCategoryActivity extends BaseActivity implements Shoppin
         // Without extras nothing is parsed and no request is made. The screen then stays blank
         // with the loader hidden.
         if (bundle != null) {
-            String getCategoryId;
-            getCategoryId = bundle.getString("Category");
+            String categoryJson;
+            categoryJson = bundle.getString("Category");
             Gson gson = new Gson();
             // Gson returns null for a null string. The dereference below therefore assumes the
             // "Category" extra is always present.
-            category = gson.fromJson(getCategoryId, Category.class);
+            category = gson.fromJson(categoryJson, Category.class);
             // Only the exact value "English" selects the English name. Any other language value,
             // including an unexpected one, falls back to the Arabic name.
             if (LASession.getInstance().getLanguage(this).equals("English")) {
@@ -181,9 +181,9 @@ public class ShoppingSubCategoryActivity extends BaseActivity implements Shoppin
 
     @Override
     public void onBackPressed() {
-        Intent toMain = new Intent(this, ShoppingCategoryActivty.class);
-        toMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(toMain);
+        Intent toCategories = new Intent(this, ShoppingCategoryActivty.class);
+        toCategories.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(toCategories);
         finish();
     }
 

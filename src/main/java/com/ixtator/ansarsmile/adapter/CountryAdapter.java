@@ -24,9 +24,9 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     private ArrayList<Country> Countries;
     Context context;
 
-    public CountryAdapter(ArrayList<Country> categories, Context context) {
+    public CountryAdapter(ArrayList<Country> countries, Context context) {
 
-        this.Countries = categories;
+        this.Countries = countries;
         this.context = context;
     }
 
@@ -87,14 +87,14 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
     // Involves populating data into the item through holder
     @Override
     public void onBindViewHolder(CountryAdapter.ViewHolder viewHolder, int position) {
-        Country category = Countries.get(position);
+        Country country = Countries.get(position);
         // Every row's text is forced to white regardless of the layout's styling.
         viewHolder.countryName.setTextColor(Color.parseColor("#FFFFFF"));
         // Any language value other than exactly "English" shows the Arabic name.
         if (LASession.getInstance().getLanguage(context).equals("English"))
-            viewHolder.countryName.setText(category.getCountryNameEng());
+            viewHolder.countryName.setText(country.getCountryNameEng());
         else
-            viewHolder.countryName.setText(category.getCountryNameArab());
+            viewHolder.countryName.setText(country.getCountryNameArab());
     }
     // Returns the total count of items in the list
     @Override

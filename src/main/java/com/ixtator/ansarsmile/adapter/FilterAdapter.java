@@ -44,7 +44,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         /**
          * Receives the adapter's context rather than a holder, along with the filter kind.
          */
-        void onItemClick(Context itemView, int position,String type);
+        void onItemClick(Context context, int position,String type);
     }
 
     // Provide a direct reference to each of the views with data items
