@@ -559,8 +559,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
     }
 
-    private void showPopup(Promotion model) {
-        Promotion promotion = model;
+    private void showPopup(Promotion promotion) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.popup_home_screen);
 

@@ -273,7 +273,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
      * the reply.
      */
     private void getNationalApiCall(String mtText) {
-        LARestAdapter.createServiceWithoutAuth(CountryService.class, MyProfileActivity.this).getNationals(String.valueOf(mtText)).enqueue(new Callback<ArrayList<Nationality>>() {
+        LARestAdapter.createServiceWithoutAuth(CountryService.class, MyProfileActivity.this).getNationals(mtText).enqueue(new Callback<ArrayList<Nationality>>() {
             @Override
             public void onResponse(Call<ArrayList<Nationality>> call, Response<ArrayList<Nationality>> response) {
                 nationalities = response.body();
@@ -387,8 +387,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
                             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                             try {
                                 birthDate = sdf1.parse(birthDateString);
-                                String inActiveDate = sdf1.format(birthDate);
-                                System.out.println(inActiveDate);
+                                System.out.println(sdf1.format(birthDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -592,8 +591,7 @@ public class MyProfileActivity extends BaseActivity implements NavigationView.On
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try {
                 birthDate = sdf1.parse(birthDateString);
-                String inActiveDate = sdf1.format(birthDate);
-                System.out.println(inActiveDate);
+                System.out.println(sdf1.format(birthDate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -153,7 +153,7 @@ public class ProductViewActivity extends BaseActivity implements WishListItemAda
         if(parameter != null) {
             // The product arrives as a Gson-serialized JSON string under the "product" extra.
             String singleProductString = parameter.getString("product");
-            Gson gsonRes = new Gson(); product = gsonRes.fromJson(singleProductString, Product.class);
+            product = new Gson().fromJson(singleProductString, Product.class);
         }
 
         // This reads the extras again without a null check, and the code below dereferences

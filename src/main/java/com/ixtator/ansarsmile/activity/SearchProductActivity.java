@@ -94,10 +94,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
      * succeeds. It is reset to 0 together with clearing productsTemp.
      */
     private int mStart = 0;
-    /**
-     * mLimit is 10, and the offset step in the callbacks is also a hard-coded 10. Change both
-     * together, or pages will overlap or skip items.
-     */
+    /** The page size of each request; the callbacks move the offset on by it. */
     private int mLimit = 10;
     private CardView categoryView,productView,itemView,categoryLayout,productLayout,itemLayout;
     private RelativeLayout arrowLayout;
@@ -462,7 +459,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                              // The offset moves by the size of the requested page, not by the
                              // number of rows kept. Filtered-out items therefore never cause a
                              // page to be requested twice.
-                             mStart = mStart + 10;
+                             mStart = mStart + mLimit;
                              ListEmpty.setVisibility(View.GONE);
                              totalLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -539,7 +536,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationVie
                                 productAdapter.notifyItemRangeInserted(productAdapter.getItemCount(), products.size() - 1);
                                 productAdapter.notifyDataSetChanged();
                             }
-                            mStart = mStart + 10;
+                            mStart = mStart + mLimit;
                         }
 
                     }
